@@ -229,7 +229,7 @@ public class MainActivity extends BaseActivity {
         activityController.updateBottomTabBar(bottom_line, bottomTabBar, ll_bottom_container, ll_tab1, ll_tab2, ll_tab3, ll_tab4, ll_tab5, iv_tab1, iv_tab2, iv_tab3, iv_tab4, iv_tab5, tv_tab1, tv_tab2, tv_tab3, tv_tab4, tv_tab5);
         activityController.updateBottomToolBar(bottom_tool, bottomToolLine, ll_bottom_tool, iv_tool_goBack, iv_tool_goForward, iv_tool_refresh, iv_tool_clean, iv_tool_home);
         activityController.setToolIcon(iv_topLeft, ContentValue.topLeftClick);
-        activityController.setToolIcon(iv_topLeft2, ContentValue.topLeftClick);
+        activityController.setToolIcon(iv_topLeft2, ContentValue.topLeftClick2);
         activityController.setToolIcon(iv_topRight, ContentValue.topRightClick);
         activityController.setToolIcon(iv_topRight2, ContentValue.topRightClick2);
         activityController.updateDrawer(drawerLayout, rl_drawer_container, rl_drawer_head, iv_drawer_img, iv_appIcon, tv_appName, ll_drawer_menu, ll_customMenu, ll_customMenuContainer, ll_drawer_share, ll_drawer_refresh, ll_drawer_clean, ll_drawer_sweep, ll_drawer_exit, iv_drawer_share, iv_drawer_refresh, iv_drawer_clean, iv_drawer_sweep, iv_drawer_exit, tv_drawer_share, tv_drawer_refresh, tv_drawer_clean, tv_drawer_sweep, tv_drawer_exit);

@@ -603,7 +603,7 @@ public class MainPageController {
                                     intent.putExtra("url", url);
                                     AppUtils.startActivity(activity, WebActivity.class, intent);
                                 } else if (menuType == 2) {
-                                    ExternalLinkOpener.openUrl(activity, url);
+                                    ExternalLinkOpener.open(activity, url);
                                 }
                             }
                         }

@@ -525,16 +525,16 @@ public class WebPageController implements WebViewHost {
                 }else{
                     chromeClient.handleFileResult(data, resultCode);//5.0以下选择结果处理
                 }
-            } else if (requestCode == 5) {//将选择的文件路径回传给js
+            } else if (requestCode == 5) {//将选择的联系人号码回传给js
                 Uri uri = data.getData();
                 String filePath = UriUtils.getPath(activity, uri);
                 if (!TextUtils.isEmpty(filePath)) {
-                    jsBridge.onFileSelected(filePath);
+                    jsBridge.notifyContactOne(filePath);
                 }
             } else if (requestCode == 6) {//通讯录选择处理
                 String cantacts = data.getStringExtra("contacts");
                 if (!TextUtils.isEmpty(cantacts)) {
-                    jsBridge.onContactsSelected(cantacts);
+                    jsBridge.notifyContactAll(cantacts);
                 }
             }
         }

@@ -94,13 +94,13 @@ public class WebPageController implements WebViewCallback {
                 progressBar.setColor(activity.getResources().getColor(R.color.transparent));
                 progressBar.setFinishStateListener(new WebProgress.FinishStateListener() {
                     @Override
-                    public void onShowLoading() {
+                    public void onStart() {
                         loadingImage.setVisibility(View.VISIBLE);
                         loadingDrawable.start();
                     }
 
                     @Override
-                    public void onHideLoading() {
+                    public void onFinish() {
                         loadingImage.setVisibility(View.GONE);
                         loadingDrawable.stop();
                     }
@@ -348,7 +348,7 @@ public class WebPageController implements WebViewCallback {
             if (view.getTitle() != null)
                 pageTitles.put(view.getUrl(), view.getTitle());
             if (pageLoadListener != null) {
-                pageLoadListener.onLoadFinished();
+                pageLoadListener.onPageLoaded();
             }
         }
     }
@@ -404,7 +404,7 @@ public class WebPageController implements WebViewCallback {
 
     @Override
     public void onPageFinished(com.tencent.smtt.sdk.WebView webView, String url) {
-        if (!NetworkUtils.isNetworkAvailable(activity)) {
+        if (!NetworkUtils.isConnected(activity)) {
             progressBar.startLoading();
         }
         if (TextUtils.isEmpty(ContentValue.appNameTitle)) {
@@ -490,7 +490,7 @@ public class WebPageController implements WebViewCallback {
                 }
             } else if (requestCode == 5) {
                 Uri contractUri = data.getData();
-                String path = UriUtils.getFilePath(activity, contractUri);
+                String path = UriUtils.getPath(activity, contractUri);
                 if (!TextUtils.isEmpty(path)) {
                     jsBridge.notifyContactOne(path);
                 }
@@ -575,12 +575,12 @@ public class WebPageController implements WebViewCallback {
                         webView.goBack();
                         return true;
                     } else {
-                        backPressHandler.exitApp();
+                        backPressHandler.onExit();
                     }
                 } else if (ContentValue.backType == 2) {
                     handleBackPress(backPressHandler, 2000L);
                 } else {
-                    backPressHandler.exitApp();
+                    backPressHandler.onExit();
                 }
             }
         }
@@ -600,7 +600,7 @@ public class WebPageController implements WebViewCallback {
             AppUtils.showToast("再按一次退出程序");
             oldBackTime = System.currentTimeMillis();
         } else {
-            backPressHandler.exitApp();
+            backPressHandler.onExit();
         }
     }
 
