@@ -13,34 +13,37 @@ import com.lzy.okgo.OkGo;
 
 import cn.jpush.android.api.JPushInterface;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.saveSettings();
+    }
+
     @Test
-    public void appStartsAndShowsFirstTab() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void appStartsAndShowsFirstTab() throws Exception {
+        MainActivity activity = TestSupport.launch().get();
         assertTrue(RuntimeEnvironment.getApplication() instanceof MApplication);
         assertNotNull(OkGo.getInstance().getOkHttpClient());
         assertNotNull(JPushInterface.getPushNotificationBuilder(1));
-        WebView webView = findWebView(activity.getCurrentFragment().getView());
+        WebView webView = TestSupport.find(activity.getCurrentFragment().getView(), WebView.class);
         assertEquals(ContentValue.hostUrl, shadowOf(webView).getLastLoadedUrl());
+        assertEquals("该应用已停止服务", TestSupport.awaitToast());
     }
 
-    static WebView findWebView(android.view.View view) {
-        if (view instanceof WebView) return (WebView) view;
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                WebView found = findWebView(group.getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
+    @Test
+    public void x5KernelStarts() throws Exception {
+        ContentValue.webKernel = 2;
+        MainActivity activity = TestSupport.launch().get();
+        com.tencent.smtt.sdk.WebView webView = TestSupport.find(activity.getCurrentFragment().getView(), com.tencent.smtt.sdk.WebView.class);
+        assertNotNull(webView);
+        System.out.println("X5 url " + webView.getUrl());
     }
 }
