@@ -68,7 +68,7 @@ public class MainPageController {
 
     /**
      * Factory that binds the controller to one activity. The ShareAction held here is the one that
-     * closeShareBoard and shareCurrentPage open and close.
+     * setupShareBoard opens and closeShareBoard closes.
      */
     public static MainPageController create(MainActivity activity) {
         MainPageController controller = new MainPageController();
@@ -166,6 +166,7 @@ public class MainPageController {
                 }
             }
         });
+        shareAction.open();
     }
 
     /**
@@ -697,7 +698,6 @@ public class MainPageController {
             ExternalLinkOpener.shareText(activity, title, webPageFragment.getCurrentUrl(), null);
         } else {
             setupShareBoard(true, new MsgEvent(3, webPageFragment.getCurrentUrl(), 2));
-            shareAction.open();
         }
     }
 
