@@ -16,6 +16,7 @@ import cn.jpush.android.api.JPushInterface;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,7 +30,7 @@ public class AppStartTest {
 
     @Test
     public void appStartsAndShowsFirstTab() throws Exception {
-        MainActivity activity = TestSupport.launch().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(RuntimeEnvironment.getApplication() instanceof MApplication);
         assertNotNull(OkGo.getInstance().getOkHttpClient());
         assertNotNull(JPushInterface.getPushNotificationBuilder(1));

@@ -31,7 +31,6 @@ public class ShareTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.saveSettings();
-        ContentValue.requestAppEndTime = false;
         activity = TestSupport.launch().get();
         shadow = shadowOf(activity);
         while (shadow.getNextStartedActivityForResult() != null) ;

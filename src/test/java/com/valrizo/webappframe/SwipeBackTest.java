@@ -22,7 +22,6 @@ public class SwipeBackTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.saveSettings();
-        ContentValue.requestAppEndTime = false;
     }
 
     private static boolean dragFinishes(Activity activity, float fromX, float toX) {

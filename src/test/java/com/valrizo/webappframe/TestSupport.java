@@ -56,9 +56,14 @@ public final class TestSupport {
         ContentValue.app_time_url = statusUrl;
     }
 
-    public static ActivityController<MainActivity> launch() {
+    /** Starts the app; with the stand-in status server, waits for its refusal toast and clears it. */
+    public static ActivityController<MainActivity> launch() throws InterruptedException {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
+        if (ContentValue.requestAppEndTime && statusUrl.equals(ContentValue.app_time_url)) {
+            awaitToast();
+            ShadowToast.reset();
+        }
         return controller;
     }
 
