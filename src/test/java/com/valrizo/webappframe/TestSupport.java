@@ -57,7 +57,7 @@ public final class TestSupport {
     }
 
     /** Starts the app; with the stand-in status server, waits for its refusal toast and clears it. */
-    public static ActivityController<MainActivity> launch() throws InterruptedException {
+    public static ActivityController<MainActivity> launch() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         if (ContentValue.requestAppEndTime && statusUrl.equals(ContentValue.app_time_url)) {
@@ -72,9 +72,13 @@ public final class TestSupport {
     }
 
     /** Runs the main looper until a toast shows or five seconds pass; returns the latest toast text or null. */
-    public static String awaitToast() throws InterruptedException {
+    public static String awaitToast() {
         for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            Thread.sleep(50);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
             idle();
         }
         return ShadowToast.getTextOfLatestToast();
