@@ -166,6 +166,7 @@ public class MainPageController {
                 }
             }
         });
+        shareAction.open();
     }
 
     /**
@@ -697,7 +698,6 @@ public class MainPageController {
             ExternalLinkOpener.shareText(activity, title, webPageFragment.getCurrentUrl(), null);
         } else {
             setupShareBoard(true, new MsgEvent(3, webPageFragment.getCurrentUrl(), 2));
-            shareAction.open();
         }
     }
 
