@@ -2,7 +2,6 @@ package com.valrizo.webappframe.frame.utils;
 
 import android.Manifest;
 import android.app.Activity;
-import android.support.v4.app.ActivityCompat;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ClipData;
@@ -15,6 +14,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.ContactsContract;
+import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
