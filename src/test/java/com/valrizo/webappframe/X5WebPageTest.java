@@ -19,7 +19,10 @@ import com.valrizo.webappframe.frame.utils.ContentValue;
 import com.valrizo.webappframe.ui.FileReaderActivity;
 import com.valrizo.webappframe.ui.MainActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,6 +30,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -157,5 +161,28 @@ public class X5WebPageTest {
         Intent reader = next();
         assertEquals(FileReaderActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("/sdcard/a.pdf", reader.getStringExtra("filePath"));
+    }
+
+    @Test
+    public void readerDownloadsDocumentAndShowsIt() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 3);
+            exchange.getResponseBody().write("doc".getBytes());
+            exchange.close();
+        });
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/a.pdf";
+        Activity reader = Robolectric.buildActivity(FileReaderActivity.class,
+                new Intent().putExtra("filePath", url)).setup().get();
+        for (int i = 0; i < 100 && !reader.isFinishing(); i++) {
+            Thread.sleep(50);
+            TestSupport.idle();
+        }
+        server.stop(0);
+        Intent view = shadowOf(reader).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        assertEquals(3, new File(view.getData().getPath()).length());
     }
 }

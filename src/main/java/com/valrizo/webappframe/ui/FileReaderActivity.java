@@ -1,8 +1,11 @@
 package com.valrizo.webappframe.ui;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.webkit.MimeTypeMap;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -22,8 +25,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Shows the document at extra "filePath" with the X5 document reader. An http(s) path is first
- * downloaded into ContentValue.DOWNLOAD_PATH.
+ * Shows the document at extra "filePath" with the X5 document reader, or with the system viewer
+ * where the SDK has no reader. An http(s) path is first downloaded into ContentValue.DOWNLOAD_PATH.
  */
 public class FileReaderActivity extends FragmentActivity {
 
@@ -34,13 +37,19 @@ public class FileReaderActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         FrameLayout root = new FrameLayout(this);
         setContentView(root);
-        readerView = new TbsReaderView(this, new TbsReaderView.ReaderCallback() {
-            @Override
-            public void onCallBackAction(Integer actionType, Object args, Object result) {
-            }
-        });
-        root.addView(readerView, new FrameLayout.LayoutParams(
-                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        try {
+            readerView = new TbsReaderView(this, new TbsReaderView.ReaderCallback() {
+                @Override
+                public void onCallBackAction(Integer actionType, Object args, Object result) {
+                }
+            });
+            root.addView(readerView, new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        } catch (IllegalAccessError e) {
+            // This SDK build no longer carries the X5 reader ("Current SDK not support TbsReaderView"):
+            // the document goes to the system's viewer instead.
+            readerView = null;
+        }
 
         String filePath = getIntent().getStringExtra("filePath");
         if (filePath.startsWith("http")) {
@@ -115,16 +124,30 @@ public class FileReaderActivity extends FragmentActivity {
         Bundle bundle = new Bundle();
         bundle.putString(TbsReaderView.KEY_FILE_PATH, file.getAbsolutePath());
         bundle.putString(TbsReaderView.KEY_TEMP_PATH, tempDir.getAbsolutePath());
-        if (readerView.preOpen(fileType, false)) {
+        if (readerView != null && readerView.preOpen(fileType, false)) {
             readerView.openFile(bundle);
         } else {
+            openWithSystemViewer(file, fileType);
+        }
+    }
+
+    private void openWithSystemViewer(File file, String fileType) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(file), MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileType));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
             Toast.makeText(this, "无法打开此文件", Toast.LENGTH_SHORT).show();
         }
+        finish();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        readerView.onStop();
+        if (readerView != null) {
+            readerView.onStop();
+        }
     }
 }
