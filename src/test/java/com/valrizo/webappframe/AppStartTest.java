@@ -42,9 +42,9 @@ public class AppStartTest {
     @Test
     public void x5KernelStarts() throws Exception {
         ContentValue.webKernel = 2;
+        RuntimeEnvironment.getApplication().onCreate(); // MApplication's setup again, now with the X5 kernel
         MainActivity activity = TestSupport.launch().get();
         com.tencent.smtt.sdk.WebView webView = TestSupport.find(activity.getCurrentFragment().getView(), com.tencent.smtt.sdk.WebView.class);
-        assertNotNull(webView);
-        System.out.println("X5 url " + webView.getUrl());
+        assertEquals(ContentValue.hostUrl, webView.getUrl());
     }
 }
