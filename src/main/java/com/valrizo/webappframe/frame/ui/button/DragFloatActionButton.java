@@ -34,7 +34,7 @@ public class DragFloatActionButton extends ImageView {
         background.setColor(0xCC2196F3);
         setBackground(background);
         if (getDrawable() == null) {
-            setImageResource(R.drawable.icon_panel_home);
+            setImageResource(R.drawable.icon_float_button);
         }
         setScaleType(ScaleType.CENTER_INSIDE);
         int padding = (int) (12 * getResources().getDisplayMetrics().density);
