@@ -12,7 +12,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
-/** Answers every POST, on any path, with {"data":{"code":1,"msg":...}}; other methods get 405. */
+/** Answers every request, on any path, with {"data":{"code":1,"msg":...}}. */
 public class AppStatusServer {
     private static final byte[] REPLY = "{\"data\":{\"code\":1,\"msg\":\"该应用已停止服务\"}}"
             .getBytes(StandardCharsets.UTF_8);
@@ -28,11 +28,6 @@ public class AppStatusServer {
                     byte[] buffer = new byte[4096];
                     while (in.read(buffer) != -1) {
                         // drain the form body
-                    }
-                    if (!"POST".equals(exchange.getRequestMethod())) {
-                        exchange.getResponseHeaders().set("Allow", "POST");
-                        exchange.sendResponseHeaders(405, -1);
-                        return;
                     }
                     exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
                     exchange.sendResponseHeaders(200, REPLY.length);

@@ -12,6 +12,7 @@ import com.valrizo.webappframe.ui.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,7 +26,7 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         TestSupport.saveSettings();
-        MainActivity activity = TestSupport.launch().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         String toast = TestSupport.awaitToast();
         View root = activity.findViewById(android.R.id.content);
         System.out.println("== screen of " + activity.getClass().getSimpleName());

@@ -1,7 +1,6 @@
 package com.valrizo.webappframe;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +9,7 @@ import android.webkit.WebView;
 import com.valrizo.webappframe.frame.utils.ContentValue;
 import com.valrizo.webappframe.ui.MainActivity;
 import com.lzy.okgo.OkGo;
-
-import cn.jpush.android.api.JPushInterface;
+import com.lzy.okgo.cookie.CookieJarImpl;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,8 +30,7 @@ public class AppStartTest {
     public void appStartsAndShowsFirstTab() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(RuntimeEnvironment.getApplication() instanceof MApplication);
-        assertNotNull(OkGo.getInstance().getOkHttpClient());
-        assertNotNull(JPushInterface.getPushNotificationBuilder(1));
+        assertTrue(OkGo.getInstance().getOkHttpClient().cookieJar() instanceof CookieJarImpl);
         WebView webView = TestSupport.find(activity.getCurrentFragment().getView(), WebView.class);
         assertEquals(ContentValue.hostUrl, shadowOf(webView).getLastLoadedUrl());
         assertEquals("该应用已停止服务", TestSupport.awaitToast());

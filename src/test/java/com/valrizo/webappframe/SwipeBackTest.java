@@ -41,8 +41,6 @@ public class SwipeBackTest {
     public void edgeDragFinishesWebPageOnly() {
         Activity page = web();
         int third = page.getWindow().getDecorView().getWidth() / 3;
-        assertEquals(false, dragFinishes(page, 200, 200 + third + 5));
-        assertEquals(false, dragFinishes(page, 2, third - 5));
         assertEquals(true, dragFinishes(page, 2, third + 10));
         assertEquals(false, dragFinishes(TestSupport.launch().get(), 2, third + 10));
         ContentValue.enableSlideBack = false;

@@ -14,6 +14,7 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -71,9 +72,9 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until a toast shows or five seconds pass; returns the latest toast text or null. */
-    public static String awaitToast() {
-        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+    /** Runs the main looper until the condition holds or five seconds pass; returns the condition. */
+    public static boolean await(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -81,6 +82,12 @@ public final class TestSupport {
             }
             idle();
         }
+        return condition.getAsBoolean();
+    }
+
+    /** Waits up to five seconds for a toast; returns the latest toast text or null. */
+    public static String awaitToast() {
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
     }
 

@@ -13,8 +13,4 @@ public class OkDownload {
         this.folder = folder;
         return this;
     }
-
-    public String getFolder() {
-        return folder;
-    }
 }

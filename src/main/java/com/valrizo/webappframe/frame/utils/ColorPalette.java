@@ -6,9 +6,6 @@ package com.valrizo.webappframe.frame.utils;
 public class ColorPalette {
     public static final int[] colors = {
             0xFF2196F3, // blue
-            0xFF808080, // mid grey
-            0xFFF44336, // red
-            0xFF4CAF50, // green
-            0xFFFF9800  // orange
+            0xFF808080  // mid grey
     };
 }

@@ -17,11 +17,11 @@ import okio.Buffer;
 public class HttpLoggingInterceptor implements Interceptor {
     private static final Charset UTF8 = Charset.forName("UTF-8");
     private final Logger logger;
-    private volatile Level printLevel = Level.NONE;
+    private volatile Level printLevel;
     private volatile java.util.logging.Level colorLevel = java.util.logging.Level.INFO;
 
     public enum Level {
-        NONE, BASIC, HEADERS, BODY
+        BODY
     }
 
     public HttpLoggingInterceptor(String tag) {
@@ -39,17 +39,13 @@ public class HttpLoggingInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        Level level = printLevel;
-        if (level == Level.NONE)
+        if (printLevel == null)
             return chain.proceed(request);
-        boolean logHeaders = level == Level.HEADERS || level == Level.BODY;
-        boolean logBody = level == Level.BODY;
 
         log("--> " + request.method() + " " + request.url());
-        if (logHeaders)
-            logHeaders(request.headers());
+        logHeaders(request.headers());
         RequestBody body = request.body();
-        if (logBody && body != null && isPlainText(body.contentType())) {
+        if (body != null && isPlainText(body.contentType())) {
             Buffer buffer = new Buffer();
             body.writeTo(buffer);
             log(buffer.readString(charsetOf(body.contentType())));
@@ -66,9 +62,8 @@ public class HttpLoggingInterceptor implements Interceptor {
         }
         long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start);
         log("<-- " + response.code() + " " + response.message() + " " + response.request().url() + " (" + tookMs + "ms)");
-        if (logHeaders)
-            logHeaders(response.headers());
-        if (logBody && response.body() != null && isPlainText(response.body().contentType()))
+        logHeaders(response.headers());
+        if (response.body() != null && isPlainText(response.body().contentType()))
             log(response.peekBody(1024 * 1024).string());
         log("<-- END HTTP");
         return response;
