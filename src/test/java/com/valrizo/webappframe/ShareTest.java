@@ -49,18 +49,20 @@ public class ShareTest {
     }
 
     @Test
-    public void boardCopiesPageLink() {
+    public void boardCopiesPageLinkAndLaterEventBoardHasNoCopyEntry() {
         ShadowAlertDialog board = openBoard();
         assertArrayEquals(new CharSequence[]{"WEIXIN", "WEIXIN_CIRCLE", "QQ", "QZONE", "复制链接"}, board.getItems());
         assertEquals("复制成功", tap(board, 4));
         ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(ContentValue.hostUrl, clip.getPrimaryClip().getItemAt(0).getText().toString());
+        EventBus.getDefault().post(new MsgEvent(3, "http://127.0.0.1/e", 0));
+        assertArrayEquals(new CharSequence[]{"WEIXIN", "WEIXIN_CIRCLE", "QQ", "QZONE"}, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems());
     }
 
     @Test
     public void weixinShareReportsMissingAppThenResult() {
         assertEquals("未安装WEIXIN", tap(openBoard(), 0));
-        shadowOf(activity.getPackageManager()).installPackage(pkg("com.tencent.mm"));
+        WebPageTest.install(activity, "com.tencent.mm");
         for (int result : new int[]{Activity.RESULT_OK, Activity.RESULT_CANCELED}) {
             assertNull(tap(openBoard(), 0));
             ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
@@ -84,7 +86,7 @@ public class ShareTest {
 
     @Test
     public void eventShareTypesReachShare() {
-        shadowOf(activity.getPackageManager()).installPackage(pkg("com.tencent.mm"));
+        WebPageTest.install(activity, "com.tencent.mm");
         for (int type = 0; type < 4; type++) {
             EventBus.getDefault().post(new MsgEvent(3, "http://127.0.0.1/a.png", type));
             ShadowAlertDialog board = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
@@ -99,11 +101,5 @@ public class ShareTest {
             assertEquals("http://127.0.0.1/a.png", started.intent.getStringExtra(Intent.EXTRA_TEXT));
             assertEquals(type == 2 ? "来自分享面板标题" : null, started.intent.getStringExtra(Intent.EXTRA_SUBJECT));
         }
-    }
-
-    private static android.content.pm.PackageInfo pkg(String name) {
-        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
-        info.packageName = name;
-        return info;
     }
 }

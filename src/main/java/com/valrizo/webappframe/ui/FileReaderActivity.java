@@ -62,7 +62,9 @@ public class FileReaderActivity extends FragmentActivity {
     private void download(String url) {
         File dir = new File(ContentValue.DOWNLOAD_PATH);
         dir.mkdirs();
-        final File file = new File(dir, Uri.parse(url).getLastPathSegment());
+        // Named from the URL's end, which ends in the document's extension: ".../a.pdf", "...?file=a.pdf"
+        String[] parts = url.split("[/?=&]");
+        final File file = new File(dir, parts[parts.length - 1]);
         Request request = new Request.Builder().url(url).build();
         OkGo.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override

@@ -35,8 +35,10 @@ public class ShareAction {
         this.activity = activity;
     }
 
+    /** Starts a fresh board: the added buttons of an earlier board are dropped. */
     public ShareAction setDisplayList(SHARE_MEDIA... list) {
         displayList = list;
+        buttons.clear();
         return this;
     }
 

@@ -115,11 +115,9 @@ public class ImageCropper {
      * Set the aspect ratio of the crop bounds to 0:0.
      */
     public ImageCropper withAspectRatioNone() {
-        // Writes 0 and 0 as ints under the same keys that withAspectRatio fills with floats. The
-        // stored type therefore depends on which of the two methods ran last.
         extras.putBoolean(EXTRA_ASPECT_RATIO_SET, true);
-        extras.putInt(EXTRA_ASPECT_RATIO_X, 0);
-        extras.putInt(EXTRA_ASPECT_RATIO_Y, 0);
+        extras.putFloat(EXTRA_ASPECT_RATIO_X, 0);
+        extras.putFloat(EXTRA_ASPECT_RATIO_Y, 0);
         return this;
     }
 
@@ -207,7 +205,7 @@ public class ImageCropper {
     }
 
     public static Float getCropAspectRatio(@NonNull Intent result) {
-        return (Float) (Object) result.getParcelableExtra(EXTRA_CROP_ASPECT_RATIO);
+        return result.getFloatExtra(EXTRA_CROP_ASPECT_RATIO, 0f);
     }
 
     @SuppressWarnings("unused")

@@ -141,9 +141,9 @@ public class JsBridge {
     public void notifyContactOne(String phoneNumber) {
         if (ContentValue.enableChooseContact) {
             if (webView instanceof com.tencent.smtt.sdk.WebView) {
-                ((com.tencent.smtt.sdk.WebView) webView).loadUrl("javascript:contactOneCallBack(" + phoneNumber + ")");
+                ((com.tencent.smtt.sdk.WebView) webView).loadUrl("javascript:contactOneCallBack(" + JSONObject.quote(phoneNumber) + ")");
             } else if (webView instanceof WebView) {
-                ((WebView) webView).loadUrl("javascript:contactOneCallBack(" + phoneNumber + ")");
+                ((WebView) webView).loadUrl("javascript:contactOneCallBack(" + JSONObject.quote(phoneNumber) + ")");
             }
         }
     }

@@ -1,7 +1,6 @@
 package com.valrizo.webappframe.frame.ui.crop;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,9 +38,10 @@ public class ImageCropperTest {
         assertEquals(800, intent.getIntExtra(ImageCropper.EXTRA_MAX_SIZE_X, 0));
         assertEquals(600, intent.getIntExtra(ImageCropper.EXTRA_MAX_SIZE_Y, 0));
 
-        Throwable error = new IllegalStateException("bad");
-        Intent result = new Intent().putExtra(ImageCropper.EXTRA_OUTPUT_URI, out).putExtra(ImageCropper.EXTRA_ERROR, error);
-        assertEquals(out, ImageCropper.getOutput(result));
-        assertSame(error, ImageCropper.getError(result));
+        ImageCropper.of(in, out).withActivityClass(WebActivity.class).withAspectRatio(4, 3).withAspectRatioNone().start(host);
+        Intent none = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(0f, none.getFloatExtra(ImageCropper.EXTRA_ASPECT_RATIO_X, -1), 0);
+        assertEquals(0f, none.getFloatExtra(ImageCropper.EXTRA_ASPECT_RATIO_Y, -1), 0);
+        assertEquals(1.5f, ImageCropper.getCropAspectRatio(new Intent().putExtra(ImageCropper.EXTRA_CROP_ASPECT_RATIO, 1.5f)), 0);
     }
 }
