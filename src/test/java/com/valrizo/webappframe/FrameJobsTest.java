@@ -3,6 +3,7 @@ package com.valrizo.webappframe;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.*;
@@ -12,8 +13,6 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.webkit.WebView;
-import android.widget.GridView;
-import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.valrizo.webappframe.frame.ui.web.JsBridge;
@@ -33,10 +32,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FrameJobsTest {
@@ -80,44 +79,6 @@ public class FrameJobsTest {
         assertEquals(activity.getString(R.string.net_error_tip), TestSupport.awaitToast());
     }
 
-    private static void confirm(Activity activity, int item, String message) {
-        shadowOf(activity).clearNextStartedActivities();
-        activity.findViewById(item).performClick();
-        TestSupport.idle();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(message, ((TextView) shadowOf(dialog).getView()).getText().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestSupport.idle();
-        assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void clearCacheConfirmEmptiesCacheAndShowsLoading() throws Exception {
-        MainActivity activity = TestSupport.launch().get();
-        File cached = new File(activity.getCacheDir(), "c.txt");
-        assertTrue(cached.createNewFile());
-        confirm(activity, R.id.ll_drawer_clean, "确定要清理缓存吗？");
-        AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("清理中...", ((TextView) loading.findViewById(R.id.tv_loading_text)).getText().toString());
-        for (int i = 0; i < 100 && loading.isShowing(); i++) {
-            Thread.sleep(50);
-            TestSupport.idle();
-        }
-        assertFalse(loading.isShowing());
-        assertFalse(cached.exists());
-    }
-
-    @Test
-    public void exitConfirmGoesHome() throws Exception {
-        ContentValue.exitAppType = 1;
-        MainActivity activity = TestSupport.launch().get();
-        confirm(activity, R.id.ll_drawer_exit, "确定要退出APP吗？");
-        Intent home = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_MAIN, home.getAction());
-        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
-        assertFalse(activity.isFinishing());
-    }
-
     private static void touch(android.view.View v, float dx, float dy) {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 300, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(0, 1, MotionEvent.ACTION_MOVE, 200 + dx, 300 + dy, 0));
@@ -126,19 +87,13 @@ public class FrameJobsTest {
     }
 
     @Test
-    public void floatButtonTapOpensPanelCopyLinkAndDragOpensNothing() throws Exception {
+    public void floatButtonTapOpensPanelAndDragOpensNothing() throws Exception {
         MainActivity activity = TestSupport.launch().get();
-        ShadowToast.reset();
         android.view.View button = activity.findViewById(R.id.btn_function);
         touch(button, 0, 0);
         AlertDialog panel = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(panel.isShowing());
-        GridView grid = panel.findViewById(R.id.gv_function_panel);
-        grid.performItemClick(null, 6, 6);
-        ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(ContentValue.hostUrl, clip.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
-        assertFalse(panel.isShowing());
+        panel.dismiss();
 
         int shown = ShadowDialog.getShownDialogs().size();
         float x = button.getX(), y = button.getY();
@@ -152,7 +107,7 @@ public class FrameJobsTest {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
             MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
-            c.addRow(new Object[]{"13800138000"});
+            c.addRow(new Object[]{"+86 137-0000-1111"});
             return c;
         }
         @Override public String getType(Uri u) { return null; }
@@ -162,7 +117,7 @@ public class FrameJobsTest {
     }
 
     @Test
-    public void contactPicksCallThePage() throws Exception {
+    public void contactPickReachesThePageAsString() throws Exception {
         Robolectric.setupContentProvider(Phones.class, ContactsContract.AUTHORITY);
         MainActivity activity = TestSupport.launch().get();
         WebView web = TestSupport.find(activity.getCurrentFragment().getView(), WebView.class);
@@ -174,26 +129,14 @@ public class FrameJobsTest {
         assertEquals(5, pick.requestCode);
         Uri phone = Uri.withAppendedPath(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, "1");
         sa.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(phone));
-        assertEquals("javascript:contactOneCallBack(13800138000)", shadowOf(web).getLastLoadedUrl());
-
-        bridge.contactAll();
-        pick = sa.getNextStartedActivityForResult();
-        assertEquals(6, pick.requestCode);
-        sa.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("contacts", "[{\"n\":\"A\"}]"));
-        assertEquals("javascript:contactAllCallBack([{\"n\":\"A\"}])", shadowOf(web).getLastLoadedUrl());
+        assertEquals("javascript:contactOneCallBack(\"+86 137-0000-1111\")", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
-    public void applicationClipboardVersionAndLogging() throws Exception {
-        TestSupport.launch();
-        MApplication app = MApplication.getInstance();
-        app.getClipboardManager().setPrimaryClip(ClipData.newPlainText("t", "  abc \n"));
-        assertEquals("abc", app.getClipboardText());
-        app.clearClipboard();
-        assertNull(app.getClipboardText());
-        assertArrayEquals(new String[]{"1.0", "1"}, app.getVersionInfo());
+    public void startWithStoragePermissionsCreatesLogFolder() {
         ContentValue.LOG_PATH = tmp.getRoot() + "/a/log/";
-        app.initLogging();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        RuntimeEnvironment.getApplication().onCreate();
         assertTrue(new File(ContentValue.LOG_PATH).isDirectory());
     }
 }

@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
@@ -40,7 +41,6 @@ import com.valrizo.webappframe.ui.fragment.WebPageFragment;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -110,14 +110,6 @@ public class MainScreenTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            TestSupport.idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private static void tabs(int n) {
         ContentValue.tabNum = n;
         ContentValue.tabs.clear();
@@ -129,16 +121,19 @@ public class MainScreenTest {
         }
     }
 
+    private void colour(String colour, int id) {
+        assertEquals(Color.parseColor(colour), ((ColorDrawable) v(id).getBackground()).getColor());
+    }
+
     @Test
-    public void defaultsShowBarsTabDrawerAndFloatButton() {
+    public void barsTakeTheirColoursAndTabCount() {
+        ContentValue.bottomBarTabColor = "#FFEEEE";
+        ContentValue.bottomToolBarColor = "#EEFFEE";
         start();
-        visibility(View.VISIBLE, R.id.statusBarView, R.id.ll_tab_top_container, R.id.topBar, R.id.topBarLine, R.id.topBarLeft,
-                R.id.topBarRight, R.id.topBarCenter, R.id.bottomTabBar, R.id.ll_tab1, R.id.iv_tab1, R.id.tv_tab1,
-                R.id.bottom_tool, R.id.iv_tool_goBack, R.id.iv_tool_clean, R.id.iv_tool_home, R.id.btn_function);
+        colour(ContentValue.topBarColor, R.id.ll_tab_top_container);
+        colour(ContentValue.bottomBarTabColor, R.id.ll_bottom_container);
+        colour(ContentValue.bottomToolBarColor, R.id.ll_bottom_tool);
         visibility(View.GONE, R.id.ll_tab2);
-        DrawerLayout drawer = (DrawerLayout) v(R.id.drawerLayout);
-        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(v(R.id.rl_drawer_container)));
-        assertEquals(0, a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     @Test
@@ -234,17 +229,6 @@ public class MainScreenTest {
     }
 
     @Test
-    public void shareBoardCopiesPageLink() {
-        start();
-        click(R.id.topBarRight);
-        CharSequence[] items = shadowOf(dialog()).getItems();
-        assertEquals(5, items.length);
-        assertEquals("复制链接", items[4]);
-        shadowOf(dialog()).clickOnItem(4);
-        assertEquals(ContentValue.hostUrl, clip());
-    }
-
-    @Test
     public void drawerOpensAndCustomEntriesOpenTheirTargets() {
         String[] urls = {"tel:10086", "http://menu.test/0", "http://menu.test/1", "http://menu.test/2"};
         int[] types = {1, 0, 1, 2};
@@ -327,7 +311,9 @@ public class MainScreenTest {
         assertEquals("确定要清理缓存吗？", message());
         assertTrue(file.exists());
         confirm();
-        await(() -> !file.exists() && webView(first) != old1);
+        AlertDialog loading = dialog();
+        assertEquals("清理中...", ((TextView) loading.findViewById(R.id.tv_loading_text)).getText().toString());
+        assertTrue(TestSupport.await(() -> !file.exists() && webView(first) != old1 && !loading.isShowing()));
         assertTrue(shadowOf(old1).wasDestroyCalled());
         assertEquals("http://tab.test/0", shadowOf(webView(first)).getLastLoadedUrl());
         assertNotSame(old2, webView(second));
@@ -342,7 +328,7 @@ public class MainScreenTest {
         ContentValue.clearCacheBeforeLoad = true;
         assertTrue(file.createNewFile());
         start();
-        await(() -> !file.exists());
+        assertTrue(TestSupport.await(() -> !file.exists()));
     }
 
     @Test

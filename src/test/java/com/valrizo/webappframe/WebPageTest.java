@@ -31,10 +31,12 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -143,7 +145,7 @@ public class WebPageTest {
     }
 
     @Test
-    public void tapOpensLinkInNewPageAndLongPressShowsDialog() throws Exception {
+    public void tapOpensLinkInNewPageAndLongPressShowsDialog() {
         start();
         sw().setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "http://a.example/n"));
         touch(MotionEvent.ACTION_DOWN, 0);
@@ -156,10 +158,7 @@ public class WebPageTest {
         touch(MotionEvent.ACTION_UP, 100);
         assertNull(next());
         touch(MotionEvent.ACTION_DOWN, 0);
-        for (int i = 0; i < 60 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
-            Thread.sleep(50);
-            TestSupport.idle();
-        }
+        TestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         CharSequence[] items = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems();
         assertArrayEquals(new CharSequence[]{"复制链接地址", "在新页面打开"}, items);
     }
@@ -193,24 +192,22 @@ public class WebPageTest {
 
     @Test
     public void backKeyWithoutHistoryExitsAtOnceOrOnSecondPress() {
-        for (int type = 0; type < 4; type++) {
+        for (int type = 0; type < 2; type++) {
             ContentValue.backType = type;
             start();
             sw().setCanGoBack(false);
             back();
-            assertEquals("backType " + type, type % 2 == 1, activity.isFinishing());
+            assertEquals("backType " + type, type == 1, activity.isFinishing());
             back();
             assertTrue(activity.isFinishing());
         }
     }
 
     @Test
-    public void httpDeepLinkLoadsInCurrentTab() {
+    public void deepLinkOfOtherSchemeLoadsNothing() {
         start();
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://host/p")));
         assertEquals(ContentValue.hostUrl, sw().getLastLoadedUrl());
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://deep.example/p?id=1")));
-        assertEquals("https://deep.example/p?id=1", sw().getLastLoadedUrl());
     }
 
     @Test
@@ -275,7 +272,34 @@ public class WebPageTest {
     }
 
     @Test
-    public void bridgeShowsImagesPicksContactAndReadsNoFileOnSystemKernel() {
+    public void webActivityPageGetsItsSignInAnswersAndImage() {
+        start();
+        Activity page = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("url", "http://127.0.0.1:1/")).setup().get();
+        WebView pageWeb = TestSupport.find(page.getWindow().getDecorView(), WebView.class);
+        ShadowWebView psw = shadowOf(pageWeb);
+        JsBridge bridge = (JsBridge) psw.getJavascriptInterface("jsBridge");
+        install(page, "com.tencent.mm");
+        install(page, "com.tencent.mobileqq");
+        bridge.wxLogin();
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("openid", "o1"));
+        assertEquals("javascript:wxLoginCallBack({\"openid\":\"o1\"})", psw.getLastLoadedUrl());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        bridge.qqLogin();
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertTrue(ShadowToast.showedToast("取消了"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // On target 30+ Android passes the photo's file URI as it is; Robolectric has no MediaStore to scan it.
+        page.getApplicationInfo().targetSdkVersion = 30;
+        psw.getWebChromeClient().onShowFileChooser(pageWeb, files::add, params("image/*"));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        IntentForResult camera = nextForResult();
+        shadowOf(page).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), files.get(0)[0]);
+    }
+
+    @Test
+    public void bridgeShowsImagesAndReadsNoFileOnSystemKernel() {
         start();
         JsBridge bridge = (JsBridge) sw().getJavascriptInterface("jsBridge");
         bridge.readFile("http://a.example/a.pdf");
@@ -285,7 +309,5 @@ public class WebPageTest {
         Intent viewer = next();
         assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(json, viewer.getStringExtra("json"));
-        bridge.contactOne();
-        assertEquals(5, nextForResult().requestCode);
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.valrizo.webappframe.frame.ui.web.JsBridge;
 import com.valrizo.webappframe.frame.utils.ContentValue;
 import com.valrizo.webappframe.ui.FileReaderActivity;
 import com.valrizo.webappframe.ui.MainActivity;
+import com.valrizo.webappframe.ui.WebActivity;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -153,6 +155,20 @@ public class X5WebPageTest {
     }
 
     @Test
+    public void webActivityPageAnswersItsOwnImageInput() {
+        // On target 30+ Android passes the photo's file URI as it is; Robolectric has no MediaStore to scan it.
+        activity.getApplicationInfo().targetSdkVersion = 30;
+        Activity page = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("url", "http://127.0.0.1:1/")).setup().get();
+        WebView pageWeb = TestSupport.find(page.getWindow().getDecorView(), WebView.class);
+        pageWeb.getWebChromeClient().onShowFileChooser(pageWeb, files::add, params("image/*"));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        IntentForResult camera = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        shadowOf(page).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), files.get(0)[0]);
+    }
+
+    @Test
     public void bridgeReadsDocumentInReader() {
         JsBridge bridge = (JsBridge) inner().getJavascriptInterface("jsBridge");
         bridge.readFile("http://a.example/a.txt.png");
@@ -164,7 +180,7 @@ public class X5WebPageTest {
     }
 
     @Test
-    public void readerDownloadsDocumentAndShowsIt() throws Exception {
+    public void documentLinkIsDownloadedUnderItsNameAndShown() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             exchange.sendResponseHeaders(200, 3);
@@ -172,17 +188,15 @@ public class X5WebPageTest {
             exchange.close();
         });
         server.start();
-        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/a.pdf";
-        Activity reader = Robolectric.buildActivity(FileReaderActivity.class,
-                new Intent().putExtra("filePath", url)).setup().get();
-        for (int i = 0; i < 100 && !reader.isFinishing(); i++) {
-            Thread.sleep(50);
-            TestSupport.idle();
-        }
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/?file=a.pdf";
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(web, url));
+        Activity reader = Robolectric.buildActivity(FileReaderActivity.class, next()).setup().get();
+        TestSupport.await(reader::isFinishing);
         server.stop(0);
         Intent view = shadowOf(reader).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
+        assertEquals("a.pdf", view.getData().getLastPathSegment());
         assertEquals(3, new File(view.getData().getPath()).length());
     }
 }

@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 
+import com.umeng.socialize.UMShareAPI;
 import com.valrizo.webappframe.R;
 import com.valrizo.webappframe.ui.fragment.WebPageFragment;
 
@@ -39,6 +40,14 @@ public class WebActivity extends FragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         webPageFragment.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * This page's image input: 0 takes a photo, 1 picks one from the album.
+     */
+    public void chooseImage(int type) {
+        webPageFragment.chooseImage(type);
     }
 }

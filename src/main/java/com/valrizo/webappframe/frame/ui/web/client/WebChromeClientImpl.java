@@ -14,6 +14,7 @@ import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.valrizo.webappframe.frame.model.MsgEvent;
+import com.valrizo.webappframe.ui.WebActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -156,13 +157,17 @@ public class WebChromeClientImpl extends WebChromeClient {
         return false;
     }
 
-    // 拍照或相册，由MainActivity交给当前页面的chooseImage处理
+    // 拍照或相册：WebActivity交给自己的页面，否则由MainActivity交给当前页面的chooseImage处理
     private void showImageSourceDialog() {
         new AlertDialog.Builder(activity)
                 .setItems(new String[]{"拍照", "相册"}, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        EventBus.getDefault().post(new MsgEvent(which == 0 ? 1 : 2, ""));
+                        if (activity instanceof WebActivity) {
+                            ((WebActivity) activity).chooseImage(which);
+                        } else {
+                            EventBus.getDefault().post(new MsgEvent(which == 0 ? 1 : 2, ""));
+                        }
                     }
                 })
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
