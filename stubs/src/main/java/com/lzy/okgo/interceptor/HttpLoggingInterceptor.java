@@ -17,7 +17,7 @@ import okio.Buffer;
 public class HttpLoggingInterceptor implements Interceptor {
     private static final Charset UTF8 = Charset.forName("UTF-8");
     private final Logger logger;
-    private volatile Level printLevel;
+    private volatile Level printLevel; // null until set: calls pass unlogged
     private volatile java.util.logging.Level colorLevel = java.util.logging.Level.INFO;
 
     public enum Level {
