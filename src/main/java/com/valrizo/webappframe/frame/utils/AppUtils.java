@@ -27,10 +27,12 @@ import android.widget.Toast;
 
 import com.valrizo.webappframe.MApplication;
 import com.valrizo.webappframe.R;
+import com.valrizo.webappframe.frame.model.MsgEvent;
 import com.valrizo.webappframe.ui.ContactsActivity;
 import com.valrizo.webappframe.ui.ImageViewerActivity;
 import com.valrizo.webappframe.ui.WebActivity;
 
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Static helpers for toasts, dialogs, starting screens and tinting views.
@@ -61,6 +63,26 @@ public class AppUtils {
      */
     public static AlertDialog createProgressDialog(Activity activity) {
         return buildLoadingDialog(activity, null);
+    }
+
+    /**
+     * 拍照或相册，for a page's image input: WebActivity hands it to its own page; otherwise
+     * MainActivity gets MsgEvent 1 or 2 and hands it to the current tab's chooseImage.
+     */
+    public static void showImageSourceDialog(final Activity activity, DialogInterface.OnCancelListener onCancel) {
+        new AlertDialog.Builder(activity)
+                .setItems(new String[]{"拍照", "相册"}, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (activity instanceof WebActivity) {
+                            ((WebActivity) activity).chooseImage(which);
+                        } else {
+                            EventBus.getDefault().post(new MsgEvent(which == 0 ? 1 : 2, ""));
+                        }
+                    }
+                })
+                .setOnCancelListener(onCancel)
+                .show();
     }
 
     public static AlertDialog showLoadingDialog(Activity activity, String text) {

@@ -1,7 +1,6 @@
 package com.valrizo.webappframe.frame.ui.web.android;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -12,10 +11,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.valrizo.webappframe.frame.model.MsgEvent;
-import com.valrizo.webappframe.ui.WebActivity;
-
-import org.greenrobot.eventbus.EventBus;
+import com.valrizo.webappframe.frame.utils.AppUtils;
 
 /**
  * 进度、标题、视频全屏和文件选择
@@ -163,26 +159,14 @@ public class ChromeClient extends WebChromeClient {
         return false;
     }
 
-    // 拍照或相册：WebActivity交给自己的页面，否则由MainActivity交给当前页面的chooseImage处理
+    // 拍照或相册；取消时回传null
     private void showImageSourceDialog() {
-        new AlertDialog.Builder(activity)
-                .setItems(new String[]{"拍照", "相册"}, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        if (activity instanceof WebActivity) {
-                            ((WebActivity) activity).chooseImage(which);
-                        } else {
-                            EventBus.getDefault().post(new MsgEvent(which == 0 ? 1 : 2, ""));
-                        }
-                    }
-                })
-                .setOnCancelListener(new DialogInterface.OnCancelListener() {
-                    @Override
-                    public void onCancel(DialogInterface dialog) {
-                        cancelFileChooser();
-                    }
-                })
-                .show();
+        AppUtils.showImageSourceDialog(activity, new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                cancelFileChooser();
+            }
+        });
     }
 
     private Intent getContentIntent(String acceptType) {

@@ -1,7 +1,6 @@
 package com.valrizo.webappframe.frame.ui.web.client;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -13,10 +12,7 @@ import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
-import com.valrizo.webappframe.frame.model.MsgEvent;
-import com.valrizo.webappframe.ui.WebActivity;
-
-import org.greenrobot.eventbus.EventBus;
+import com.valrizo.webappframe.frame.utils.AppUtils;
 
 /**
  * X5内核的进度、标题、视频全屏和文件选择
@@ -157,26 +153,14 @@ public class WebChromeClientImpl extends WebChromeClient {
         return false;
     }
 
-    // 拍照或相册：WebActivity交给自己的页面，否则由MainActivity交给当前页面的chooseImage处理
+    // 拍照或相册；取消时回传null
     private void showImageSourceDialog() {
-        new AlertDialog.Builder(activity)
-                .setItems(new String[]{"拍照", "相册"}, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        if (activity instanceof WebActivity) {
-                            ((WebActivity) activity).chooseImage(which);
-                        } else {
-                            EventBus.getDefault().post(new MsgEvent(which == 0 ? 1 : 2, ""));
-                        }
-                    }
-                })
-                .setOnCancelListener(new DialogInterface.OnCancelListener() {
-                    @Override
-                    public void onCancel(DialogInterface dialog) {
-                        clearFileCallback();
-                    }
-                })
-                .show();
+        AppUtils.showImageSourceDialog(activity, new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                clearFileCallback();
+            }
+        });
     }
 
     private Intent getContentIntent(String acceptType) {
