@@ -33,6 +33,7 @@ public class AppStartTest {
         assertTrue(OkGo.getInstance().getOkHttpClient().cookieJar() instanceof CookieJarImpl);
         WebView webView = TestSupport.find(activity.getCurrentFragment().getView(), WebView.class);
         assertEquals(ContentValue.hostUrl, shadowOf(webView).getLastLoadedUrl());
+        assertTrue(ContentValue.hostUrl.startsWith("https://"));
         assertEquals("该应用已停止服务", TestSupport.awaitToast());
     }
 

@@ -24,6 +24,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -48,6 +49,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -134,6 +138,7 @@ public class MainScreenTest {
         colour(ContentValue.bottomBarTabColor, R.id.ll_bottom_container);
         colour(ContentValue.bottomToolBarColor, R.id.ll_bottom_tool);
         visibility(View.GONE, R.id.ll_tab2);
+        assertEquals(R.drawable.icon_sweep, shadowOf(((ImageView) v(R.id.iv_topLeft2)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -295,8 +300,22 @@ public class MainScreenTest {
         assertEquals("确定要退出APP吗？", message());
     }
 
+    /** Counts the disk-cache clears that come on the main thread, the only one a WebView takes calls on. */
+    @Implements(WebView.class)
+    public static class MainThreadWebView extends ShadowWebView {
+        static int diskClearsOnMain;
+
+        @Implementation
+        protected void clearCache(boolean includeDiskFiles) {
+            if (includeDiskFiles && Looper.myLooper() == Looper.getMainLooper()) diskClearsOnMain++;
+            super.clearCache(includeDiskFiles);
+        }
+    }
+
     @Test
+    @Config(shadows = MainThreadWebView.class)
     public void clearCacheResetsCreatedTabsAndExitAsks() throws Exception {
+        MainThreadWebView.diskClearsOnMain = 0;
         tabs(2);
         ContentValue.topRightClick3 = 9;
         ContentValue.exitAppType = 1;
@@ -314,6 +333,7 @@ public class MainScreenTest {
         AlertDialog loading = dialog();
         assertEquals("清理中...", ((TextView) loading.findViewById(R.id.tv_loading_text)).getText().toString());
         assertTrue(TestSupport.await(() -> !file.exists() && webView(first) != old1 && !loading.isShowing()));
+        assertEquals(1, MainThreadWebView.diskClearsOnMain);
         assertTrue(shadowOf(old1).wasDestroyCalled());
         assertEquals("http://tab.test/0", shadowOf(webView(first)).getLastLoadedUrl());
         assertNotSame(old2, webView(second));
@@ -328,7 +348,7 @@ public class MainScreenTest {
         ContentValue.clearCacheBeforeLoad = true;
         assertTrue(file.createNewFile());
         start();
-        assertTrue(TestSupport.await(() -> !file.exists()));
+        assertTrue(TestSupport.await(() -> !file.exists() && MainThreadWebView.diskClearsOnMain == 2));
     }
 
     @Test

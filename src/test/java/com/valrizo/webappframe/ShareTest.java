@@ -49,7 +49,8 @@ public class ShareTest {
     }
 
     @Test
-    public void boardCopiesPageLinkAndLaterEventBoardHasNoCopyEntry() {
+    public void secondBoardCopiesPageLinkOnceAndLaterEventBoardHasNoCopyEntry() {
+        openBoard();
         ShadowAlertDialog board = openBoard();
         assertArrayEquals(new CharSequence[]{"WEIXIN", "WEIXIN_CIRCLE", "QQ", "QZONE", "复制链接"}, board.getItems());
         assertEquals("复制成功", tap(board, 4));

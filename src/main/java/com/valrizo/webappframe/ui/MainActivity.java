@@ -202,12 +202,18 @@ public class MainActivity extends BaseActivity {
                 protected Void doInBackground(Void... params) {
                     FileUtils.clearAppCache(context);
                     // The checks are on webKernel 1 and 2 exactly, so any other kernel value
-                    // clears only the app cache through FileUtils.
-                    if (ContentValue.webKernel == 1 && systemWebView != null) {
-                        systemWebView.clearCache(true);
-                    } else if (ContentValue.webKernel == 2 && tbsWebView != null) {
-                        tbsWebView.clearCache(true);
-                    }
+                    // clears only the app cache through FileUtils. A WebView takes calls only on
+                    // the thread that built it, so its disk cache is cleared on the main thread.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (ContentValue.webKernel == 1 && systemWebView != null) {
+                                systemWebView.clearCache(true);
+                            } else if (ContentValue.webKernel == 2 && tbsWebView != null) {
+                                tbsWebView.clearCache(true);
+                            }
+                        }
+                    });
                     return null;
                 }
 
@@ -217,8 +223,10 @@ public class MainActivity extends BaseActivity {
                     // runs on the main thread after the background work has finished.
                     if (ContentValue.webKernel == 1 && systemWebView != null) {
                         systemWebView.clearCache(false);
+                        systemWebView.destroy();
                     } else if (ContentValue.webKernel == 2 && tbsWebView != null) {
                         tbsWebView.clearCache(false);
+                        tbsWebView.destroy();
                     }
                 }
             }.execute();

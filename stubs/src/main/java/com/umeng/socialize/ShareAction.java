@@ -13,15 +13,13 @@ import com.umeng.socialize.shareboard.d;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 public class ShareAction {
     private final Activity activity;
     private SHARE_MEDIA[] displayList = new SHARE_MEDIA[0];
-    /** Added buttons, keyword to showWord; adding a keyword again replaces its entry. */
-    private final Map<String, String> buttons = new LinkedHashMap<>();
+    /** Added buttons in order, each {keyword, showWord}. */
+    private final List<String[]> buttons = new ArrayList<>();
     private ShareBoardlistener boardListener;
     private AlertDialog board;
 
@@ -35,15 +33,13 @@ public class ShareAction {
         this.activity = activity;
     }
 
-    /** Starts a fresh board: the added buttons of an earlier board are dropped. */
     public ShareAction setDisplayList(SHARE_MEDIA... list) {
         displayList = list;
-        buttons.clear();
         return this;
     }
 
     public ShareAction addButton(String showWord, String keyword, String icon, String grayIcon) {
-        buttons.put(keyword, showWord);
+        buttons.add(new String[]{keyword, showWord});
         return this;
     }
 
@@ -102,10 +98,10 @@ public class ShareAction {
             platforms.add(media);
             names.add(media.name());
         }
-        for (Map.Entry<String, String> button : buttons.entrySet()) {
-            keywords.add(button.getKey());
+        for (String[] button : buttons) {
+            keywords.add(button[0]);
             platforms.add(null);
-            names.add(button.getValue());
+            names.add(button[1]);
         }
         board = new AlertDialog.Builder(activity)
                 .setItems(names.toArray(new String[0]), new DialogInterface.OnClickListener() {

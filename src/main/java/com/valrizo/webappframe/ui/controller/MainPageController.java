@@ -67,8 +67,8 @@ public class MainPageController {
     private ShareResultListener shareListener;
 
     /**
-     * Factory that binds the controller to one activity. The ShareAction held here is the one that
-     * setupShareBoard opens and closeShareBoard closes.
+     * Factory that binds the controller to one activity. The ShareAction held here is replaced by
+     * each setupShareBoard, and the latest one is the one that closeShareBoard closes.
      */
     public static MainPageController create(MainActivity activity) {
         MainPageController controller = new MainPageController();
@@ -120,9 +120,10 @@ public class MainPageController {
     /**
      * Shows the same four platforms either way. addCopyItem only decides whether the extra
      * copy-link button is added. Each call replaces the board click callback, so the latest event
-     * is the one shared.
+     * is the one shared. The board is built afresh, so an earlier copy-link button is not kept.
      */
     public void setupShareBoard(boolean addCopyItem, final MsgEvent event) {
+        shareAction = new ShareAction(activity);
         if (addCopyItem) {
             shareAction.setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)
                     .addButton("复制链接", "复制链接", "umeng_socialize_copyurl", "umeng_socialize_copyurl");
@@ -758,13 +759,19 @@ public class MainPageController {
             protected Void doInBackground(Void... params) {
                 // App cache files are cleared first, whichever kernel is in use.
                 FileUtils.clearAppCache(activity);
-                if (ContentValue.webKernel == 1 && systemWebView != null) {
-                    // true also removes the WebView's disk cache files, not only its in-memory
-                    // cache.
-                    systemWebView.clearCache(true);
-                } else if (ContentValue.webKernel == 2 && webView != null) {
-                    webView.clearCache(true);
-                }
+                // A WebView takes calls only on the thread that built it, the main thread here.
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (ContentValue.webKernel == 1 && systemWebView != null) {
+                            // true also removes the WebView's disk cache files, not only its
+                            // in-memory cache.
+                            systemWebView.clearCache(true);
+                        } else if (ContentValue.webKernel == 2 && webView != null) {
+                            webView.clearCache(true);
+                        }
+                    }
+                });
                 return null;
             }
 
@@ -773,8 +780,10 @@ public class MainPageController {
                 progressDialog.dismiss();
                 if (ContentValue.webKernel == 1 && systemWebView != null) {
                     systemWebView.clearCache(false);
+                    systemWebView.destroy();
                 } else if (ContentValue.webKernel == 2 && webView != null) {
                     webView.clearCache(false);
+                    webView.destroy();
                 }
                 // Reloads every fragment so that pages no longer show data from the cleared cache.
                 activity.refreshAllFragments();

@@ -264,6 +264,12 @@ public class WebPageController implements WebViewHost {
                     } else {
                         hasOffset = false;
                     }
+                } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    hasOffset = false;
+                    if (t != null) {
+                        t.cancel();
+                        t = null;
+                    }
                 }
                 return false;
             }

@@ -258,6 +258,12 @@ public class WebPageController implements WebViewCallback {
                         return false;
                     }
                     isMove = false;
+                } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    isMove = false;
+                    if (force_touch != null) {
+                        force_touch.cancel();
+                        force_touch = null;
+                    }
                 }
                 return false;
             }
