@@ -365,6 +365,10 @@ public class MainScreenTest {
         assertEquals("http://new.test/p", w.getLastLoadedUrl());
 
         AppUtils.chooseAllContacts(a);
+        assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+        while (shadowOf(a).getNextStartedActivityForResult() != null) ;
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        AppUtils.chooseAllContacts(a);
         IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(6, pick.requestCode);
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("contacts", "[1]"));

@@ -3,6 +3,7 @@ package com.valrizo.webappframe;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -153,6 +154,10 @@ public class WebPageTest {
         Intent intent = next();
         assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("http://a.example/n", intent.getStringExtra("url"));
+        sw().setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "tel:10086"));
+        touch(MotionEvent.ACTION_DOWN, 0);
+        touch(MotionEvent.ACTION_UP, 100);
+        assertEquals("tel:10086", next().getDataString());
         ContentValue.enableOpenNewPage = false;
         touch(MotionEvent.ACTION_DOWN, 0);
         touch(MotionEvent.ACTION_UP, 100);
@@ -233,18 +238,24 @@ public class WebPageTest {
         ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertArrayEquals(new CharSequence[]{"拍照", "相册"}, dialog.getItems());
         dialog.clickOnItem(0);
+        assertNull(nextForResult());
+        assertNull(files.get(0));
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        chrome().onShowFileChooser(web, files::add, params("image/*"));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         IntentForResult camera = nextForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         assertEquals(2, camera.requestCode);
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        assertEquals(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), files.get(0)[0]);
+        assertEquals(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), files.get(1)[0]);
 
         chrome().onShowFileChooser(web, files::add, params("audio/*"));
         AudioInfo audio = new AudioInfo();
         audio.filePath = "/tmp/voice.amr";
         audio.voiceTime = 3;
         EventBus.getDefault().post(audio);
-        assertEquals(Uri.fromFile(new File("/tmp/voice.amr")), files.get(1)[0]);
+        assertEquals(Uri.fromFile(new File("/tmp/voice.amr")), files.get(2)[0]);
     }
 
     static void install(Activity activity, String pkg) {
@@ -291,6 +302,7 @@ public class WebPageTest {
 
         // On target 30+ Android passes the photo's file URI as it is; Robolectric has no MediaStore to scan it.
         page.getApplicationInfo().targetSdkVersion = 30;
+        shadowOf(page.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         psw.getWebChromeClient().onShowFileChooser(pageWeb, files::add, params("image/*"));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         IntentForResult camera = nextForResult();

@@ -3,6 +3,7 @@ package com.valrizo.webappframe;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -158,6 +159,7 @@ public class X5WebPageTest {
     public void webActivityPageAnswersItsOwnImageInput() {
         // On target 30+ Android passes the photo's file URI as it is; Robolectric has no MediaStore to scan it.
         activity.getApplicationInfo().targetSdkVersion = 30;
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Activity page = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("url", "http://127.0.0.1:1/")).setup().get();
         WebView pageWeb = TestSupport.find(page.getWindow().getDecorView(), WebView.class);
         pageWeb.getWebChromeClient().onShowFileChooser(pageWeb, files::add, params("image/*"));

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.ContactsContract;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
@@ -185,6 +186,12 @@ public class AppUtils {
      * The result (request 6) carries all contacts as text in extra "contacts".
      */
     public static void chooseAllContacts(Activity activity) {
+        // ContactsActivity's query is refused without READ_CONTACTS, so it is asked for first and
+        // the page's next call reads the contacts.
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_CONTACTS}, REQUEST_CONTACT_ALL);
+            return;
+        }
         activity.startActivityForResult(new Intent(activity, ContactsActivity.class), REQUEST_CONTACT_ALL);
     }
 

@@ -21,6 +21,7 @@ import com.valrizo.webappframe.frame.receiver.NetEvent;
 import com.valrizo.webappframe.frame.ui.web.WebProgress;
 import com.valrizo.webappframe.frame.ui.web.android.MWebView;
 import com.valrizo.webappframe.frame.utils.ContentValue;
+import com.valrizo.webappframe.frame.utils.PermissionUtils;
 import com.valrizo.webappframe.ui.controller.BackPressHandler;
 
 import java.io.File;
@@ -229,11 +230,16 @@ public class WebPageFragment extends Fragment {
 
     /**
      * Answers the page's pending image input: 0 takes a photo, 1 picks one from the album. The
-     * result comes back through the host activity to onActivityResult.
+     * result comes back through the host activity to onActivityResult. Without the camera
+     * permission the page is answered with nothing and the permission is asked for.
      */
     public void chooseImage(int type) {
         Intent intent;
         if (type == 0) {
+            if (!PermissionUtils.hasCameraPermission2(getActivity())) {
+                onActivityResult(REQUEST_CHOOSE_FILE, Activity.RESULT_CANCELED, null);
+                return;
+            }
             File dir = new File(ContentValue.DOWNLOAD_PATH);
             dir.mkdirs();
             cameraFile = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");

@@ -239,7 +239,7 @@ public class WebPageController implements WebViewHost {
                             webView.requestFocusNodeHref(message);
                         } else if (type == WebView.HitTestResult.IMAGE_TYPE) {
                             return false;
-                        } else {
+                        } else if (!handleUrlLoading(url)) { // other schemes and downloads go to the system
                             Intent intent = new Intent();
                             intent.putExtra("url", url);
                             AppUtils.startActivity(activity, WebActivity.class, intent);

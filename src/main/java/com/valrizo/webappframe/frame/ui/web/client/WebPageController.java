@@ -233,6 +233,8 @@ public class WebPageController implements WebViewCallback {
                         if (type != 6 && type != 8) {
                             if (type == 5) {
                                 return false;
+                            } else if (shouldOverrideUrl(extra)) { // other schemes, downloads and documents
+                                return true;
                             } else {
                                 Intent intent = new Intent();
                                 intent.putExtra("url", extra);
