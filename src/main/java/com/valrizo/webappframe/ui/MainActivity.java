@@ -36,7 +36,6 @@ import com.valrizo.webappframe.ui.fragment.WebPageFragment;
 import com.umeng.socialize.UMShareAPI;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -157,7 +156,7 @@ public class MainActivity extends BaseActivity {
         // of 1 selects the system WebView; any other value takes the Tencent branch.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (ContentValue.webKernel == 1) {
-                android.webkit.WebView.enableSlowWholeDocumentDraw();
+                WebView.enableSlowWholeDocumentDraw();
             } else {
                 com.tencent.smtt.sdk.WebView.enablePlatformNotifications();
             }
@@ -336,10 +335,9 @@ public class MainActivity extends BaseActivity {
         // fragment处理
         BottomTab bottomTab = null;
         if (ContentValue.showBottomTabBar) {
-            List<BottomTab> bottomTabs = ContentValue.tabs;
             // A position past the end of ContentValue.tabs falls back to hostUrl, as does every
             // position when the bottom tab bar is hidden.
-            if (position < bottomTabs.size()) {
+            if (position < ContentValue.tabs.size()) {
                 bottomTab = ContentValue.tabs.get(position);
             } else {
                 bottomTab = new BottomTab();

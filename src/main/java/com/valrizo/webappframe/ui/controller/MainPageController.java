@@ -1,5 +1,6 @@
 package com.valrizo.webappframe.ui.controller;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -88,10 +89,10 @@ public class MainPageController {
             @Override
             public void onResponse(String json) {
                 try {
-                    JSONObject jsonObject = new JSONObject(json);
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                    int code = jsonObject1.getInt("code");
-                    String msg = jsonObject1.getString("msg");
+                    JSONObject response = new JSONObject(json);
+                    JSONObject data = response.getJSONObject("data");
+                    int code = data.getInt("code");
+                    String msg = data.getString("msg");
                     // Code 0 is silent. Any other code shows the server's msg text as a toast.
                     if (code != 0) {
                         AppUtils.showToast(activity, msg);
@@ -132,29 +133,29 @@ public class MainPageController {
         }
         shareAction.setShareboardclickCallback(new ShareBoardlistener() {
             @Override
-            public void a(d shareBoardConfig, SHARE_MEDIA share_media) {
+            public void a(d boardEntry, SHARE_MEDIA share_media) {
                 // The text compared here must stay identical to the copy-link text given to
                 // addButton above. If only one of them is changed, that tap falls through to the
                 // sharing branch instead.
-                if (shareBoardConfig.b.equals("复制链接")) {
+                if (boardEntry.b.equals("复制链接")) {
                     AppUtils.copyToClipboard(activity, event.content, "复制成功");
                 } else {
                     // shareType 0 shares content as plain text and 1 treats content as an image
                     // source. Any value other than 0, 1 or 2 makes the tap do nothing.
-                    int msgType = event.shareType;
-                    if (msgType == 0) {
+                    int shareType = event.shareType;
+                    if (shareType == 0) {
                         // Each tap builds a fresh ShareAction for the chosen platform rather than
                         // reusing the board's own instance.
                         new ShareAction(activity).withText(event.content)
                                 .setPlatform(share_media)
                                 .setCallback(shareListener)
                                 .share();
-                    } else if (msgType == 1) {
+                    } else if (shareType == 1) {
                         new ShareAction(activity).withMedia(new UMImage(activity, event.content))
                                 .setPlatform(share_media)
                                 .setCallback(shareListener)
                                 .share();
-                    } else if (msgType == 2) {
+                    } else if (shareType == 2) {
                         h web = new h(event.content);
                         web.b("来自分享面板标题");
                         web.a("来自分享面板内容");
@@ -330,13 +331,13 @@ public class MainPageController {
         }
     }
 
-    public void updateBottomTabBar(View tabBarLine, LinearLayout bottomTabBarLayout, LinearLayout linearLayout, LinearLayout tabLayout1, LinearLayout tabLayout2, LinearLayout tabLayout3, LinearLayout tabLayout4, LinearLayout tabLayout5, ImageView iconImageView1, ImageView iconImageView2, ImageView iconImageView3, ImageView iconImageView4, ImageView iconImageView5, TextView nameTextView1, TextView nameTextView2, TextView nameTextView3, TextView nameTextView4, TextView nameTextView5) {
+    public void updateBottomTabBar(View tabBarLine, LinearLayout bottomTabBarLayout, LinearLayout tabContainer, LinearLayout tabLayout1, LinearLayout tabLayout2, LinearLayout tabLayout3, LinearLayout tabLayout4, LinearLayout tabLayout5, ImageView iconImageView1, ImageView iconImageView2, ImageView iconImageView3, ImageView iconImageView4, ImageView iconImageView5, TextView nameTextView1, TextView nameTextView2, TextView nameTextView3, TextView nameTextView4, TextView nameTextView5) {
         // Color.parseColor throws IllegalArgumentException if either bottom color string is
         // malformed.
         if (ContentValue.showBottomTabBar) {
             bottomTabBarLayout.setVisibility(View.VISIBLE);
             tabBarLine.setBackgroundColor(Color.parseColor(ContentValue.bottomLineColor));
-            linearLayout.setBackgroundColor(Color.parseColor(ContentValue.bottomBarTabColor));
+            tabContainer.setBackgroundColor(Color.parseColor(ContentValue.bottomBarTabColor));
             // A tabShowType other than 0, 1 or 2 leaves the icons and labels at whatever
             // visibility they already had.
             if (ContentValue.tabShowType == 0) {
@@ -493,14 +494,14 @@ public class MainPageController {
         }
     }
 
-    public void updateBottomToolBar(LinearLayout bottomToolBarLayout, View bottomToolBarLine, LinearLayout bottomToolLayout, ImageView backIconImageView, ImageView forwardIconImageView, ImageView refreshIconImageView, ImageView cleanIconImageView, ImageView exitIconImageView) {
+    public void updateBottomToolBar(LinearLayout bottomToolBarLayout, View bottomToolBarLine, LinearLayout bottomToolLayout, ImageView backIconImageView, ImageView forwardIconImageView, ImageView refreshIconImageView, ImageView cleanIconImageView, ImageView homeIconImageView) {
         if (ContentValue.showBottomToolBar) {
             bottomToolBarLayout.setVisibility(View.VISIBLE);
             bottomToolLayout.setBackgroundColor(Color.parseColor(ContentValue.bottomToolBarColor));
             bottomToolBarLine.setBackgroundColor(Color.parseColor(ContentValue.bottomToolLineColor));
             // Tints all five icons before visibility is decided, so a hidden icon is already
             // tinted when it is shown again.
-            AppUtils.setIconColor(ContentValue.bottomToolBarIconColor, backIconImageView, forwardIconImageView, refreshIconImageView, cleanIconImageView, exitIconImageView);
+            AppUtils.setIconColor(ContentValue.bottomToolBarIconColor, backIconImageView, forwardIconImageView, refreshIconImageView, cleanIconImageView, homeIconImageView);
             if (ContentValue.showBottomToolGoBack) {
                 backIconImageView.setVisibility(View.VISIBLE);
             } else {
@@ -523,9 +524,9 @@ public class MainPageController {
                 cleanIconImageView.setVisibility(View.GONE);
             }
             if (ContentValue.showBottomToolHome) {
-                exitIconImageView.setVisibility(View.VISIBLE);
+                homeIconImageView.setVisibility(View.VISIBLE);
             } else {
-                exitIconImageView.setVisibility(View.GONE);
+                homeIconImageView.setVisibility(View.GONE);
             }
         } else {
             bottomToolBarLayout.setVisibility(View.GONE);
@@ -536,14 +537,14 @@ public class MainPageController {
      * Stores the DrawerLayout and the drawer panel for openDrawer. Until this has run, openDrawer
      * would dereference null fields.
      */
-    public void updateDrawer(DrawerLayout drawerNavView, RelativeLayout drawerLayout, RelativeLayout drawerTopLayout, ImageView topBgImageView, ImageView appLogoImageView, TextView appNameTextView, LinearLayout drawerItemLayout, LinearLayout customMenuLayout, LinearLayout customLayout, LinearLayout shareLayout, LinearLayout refreshLayout, LinearLayout cleanLayout, LinearLayout sweepLayout, LinearLayout exitLayout, ImageView shareIconImageView, ImageView refreshIconImageView, ImageView cleanIconImageView, ImageView sweepIconImageView, ImageView exitIconImageView, TextView shareTextView, TextView refreshTextView, TextView cleanTextView, TextView sweepTextView, TextView exitTextView) {
-        this.drawerLayout = drawerNavView;
-        this.drawerView = drawerLayout;
+    public void updateDrawer(DrawerLayout drawerLayout, RelativeLayout drawerView, RelativeLayout drawerTopLayout, ImageView topBgImageView, ImageView appLogoImageView, TextView appNameTextView, LinearLayout drawerItemLayout, LinearLayout customMenuLayout, LinearLayout customMenuContainer, LinearLayout shareLayout, LinearLayout refreshLayout, LinearLayout cleanLayout, LinearLayout sweepLayout, LinearLayout exitLayout, ImageView shareIconImageView, ImageView refreshIconImageView, ImageView cleanIconImageView, ImageView sweepIconImageView, ImageView exitIconImageView, TextView shareTextView, TextView refreshTextView, TextView cleanTextView, TextView sweepTextView, TextView exitTextView) {
+        this.drawerLayout = drawerLayout;
+        this.drawerView = drawerView;
         // Without a drawer the layout is locked closed, so an edge swipe cannot open an empty
         // panel.
         if (ContentValue.hasDrawer) {
-            drawerNavView.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-            drawerLayout.setVisibility(View.VISIBLE);
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+            drawerView.setVisibility(View.VISIBLE);
             if (ContentValue.showDrawerHeadImg) {
                 drawerTopLayout.setVisibility(View.VISIBLE);
                 // headImgType 1 means headBackground is a color string, which parseColor throws on
@@ -611,7 +612,7 @@ public class MainPageController {
                         }
                     });
                     // Inserts at index i, which keeps the rows in customMenuList order.
-                    customLayout.addView(view, i);
+                    customMenuContainer.addView(view, i);
                 }
             } else {
                 customMenuLayout.setVisibility(View.GONE);
@@ -649,8 +650,8 @@ public class MainPageController {
                 exitLayout.setVisibility(View.GONE);
             }
         } else {
-            drawerNavView.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-            drawerLayout.setVisibility(View.GONE);
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+            drawerView.setVisibility(View.GONE);
         }
     }
 
@@ -723,8 +724,8 @@ public class MainPageController {
         // Every result is forwarded to the share SDK first, whatever the request code, so that its
         // callbacks can fire.
         UMShareAPI.get(activity).onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled scan or a missing Intent is ignored.
-        if (resultCode == -1 && data != null) {
+        // A cancelled scan or a missing Intent is ignored.
+        if (resultCode == Activity.RESULT_OK && data != null) {
             if (requestCode == 4) {
                 String result = data.getStringExtra("result");
                 AppUtils.copyToClipboard(activity, result, "识别结果已复制到粘贴板");
@@ -795,7 +796,7 @@ public class MainPageController {
         // The dialog is shown before the grid is filled. It is captured by the click listener so
         // that it can be dismissed after an item runs.
         AlertDialog functionPanelDialog = AppUtils.showCustomDialog(activity, R.layout.layout_float_funtion_panel, true);
-        GridView panelGridView = (GridView) functionPanelDialog.findViewById(R.id.gv_function_panel);
+        GridView panelGridView = functionPanelDialog.findViewById(R.id.gv_function_panel);
         List<FunctionPanel> list = buildFunctionPanelItems();
         panelGridView.setAdapter(new FunctionPanelAdapter(list, activity));
         panelGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -803,11 +804,10 @@ public class MainPageController {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 FunctionPanel functionPanel = (FunctionPanel) parent.getItemAtPosition(position);
                 if (functionPanel != null) {
-                    int functionType = functionPanel.functionType;
                     // Types 1, 2, 3, 5 and 0 are routed through the configured bottomTool click
                     // codes. What they do therefore depends on configuration, not on the panel
                     // label. Types 4, 6 and 7 act directly.
-                    switch (functionType) {
+                    switch (functionPanel.functionType) {
                         case 1:
                             onClickEvent(activity.getCurrentFragment(), ContentValue.bottomTool1Click);
                             break;
@@ -847,53 +847,53 @@ public class MainPageController {
      */
     private List<FunctionPanel> buildFunctionPanelItems() {
         List<FunctionPanel> list = new ArrayList<>();
-        FunctionPanel functionPanel2 = new FunctionPanel();
-        functionPanel2.functionName = "回到首页";
-        functionPanel2.iconResId = R.drawable.icon_panel_home;
-        functionPanel2.functionType = 0;
-        list.add(functionPanel2);
+        FunctionPanel homeItem = new FunctionPanel();
+        homeItem.functionName = "回到首页";
+        homeItem.iconResId = R.drawable.icon_panel_home;
+        homeItem.functionType = 0;
+        list.add(homeItem);
 
-        FunctionPanel functionPanel3 = new FunctionPanel();
-        functionPanel3.functionName = "后退";
-        functionPanel3.iconResId = R.drawable.icon_panel_back;
-        functionPanel3.functionType = 1;
-        list.add(functionPanel3);
+        FunctionPanel backItem = new FunctionPanel();
+        backItem.functionName = "后退";
+        backItem.iconResId = R.drawable.icon_panel_back;
+        backItem.functionType = 1;
+        list.add(backItem);
 
-        FunctionPanel functionPanel4 = new FunctionPanel();
-        functionPanel4.functionName = "前进";
-        functionPanel4.iconResId = R.drawable.icon_panel_forward;
-        functionPanel4.functionType = 2;
-        list.add(functionPanel4);
+        FunctionPanel forwardItem = new FunctionPanel();
+        forwardItem.functionName = "前进";
+        forwardItem.iconResId = R.drawable.icon_panel_forward;
+        forwardItem.functionType = 2;
+        list.add(forwardItem);
 
-        FunctionPanel functionPanel5 = new FunctionPanel();
-        functionPanel5.functionName = "刷新";
-        functionPanel5.iconResId = R.drawable.icon_panel_refresh;
-        functionPanel5.functionType = 3;
-        list.add(functionPanel5);
+        FunctionPanel refreshItem = new FunctionPanel();
+        refreshItem.functionName = "刷新";
+        refreshItem.iconResId = R.drawable.icon_panel_refresh;
+        refreshItem.functionType = 3;
+        list.add(refreshItem);
 
-        FunctionPanel functionPanel6 = new FunctionPanel();
-        functionPanel6.functionName = "分享";
-        functionPanel6.iconResId = R.drawable.icon_panel_share;
-        functionPanel6.functionType = 4;
-        list.add(functionPanel6);
+        FunctionPanel shareItem = new FunctionPanel();
+        shareItem.functionName = "分享";
+        shareItem.iconResId = R.drawable.icon_panel_share;
+        shareItem.functionType = 4;
+        list.add(shareItem);
 
-        FunctionPanel functionPanel7 = new FunctionPanel();
-        functionPanel7.functionName = "清理";
-        functionPanel7.iconResId = R.drawable.icon_panel_clean;
-        functionPanel7.functionType = 5;
-        list.add(functionPanel7);
+        FunctionPanel cleanItem = new FunctionPanel();
+        cleanItem.functionName = "清理";
+        cleanItem.iconResId = R.drawable.icon_panel_clean;
+        cleanItem.functionType = 5;
+        list.add(cleanItem);
 
-        FunctionPanel functionPanel9 = new FunctionPanel();
-        functionPanel9.functionName = "复制链接";
-        functionPanel9.iconResId = R.drawable.icon_panel_copylink;
-        functionPanel9.functionType = 7;
-        list.add(functionPanel9);
+        FunctionPanel copyLinkItem = new FunctionPanel();
+        copyLinkItem.functionName = "复制链接";
+        copyLinkItem.iconResId = R.drawable.icon_panel_copylink;
+        copyLinkItem.functionType = 7;
+        list.add(copyLinkItem);
 
-        FunctionPanel functionPanel8 = new FunctionPanel();
-        functionPanel8.functionName = "退出";
-        functionPanel8.iconResId = R.drawable.icon_panel_exit;
-        functionPanel8.functionType = 6;
-        list.add(functionPanel8);
+        FunctionPanel exitItem = new FunctionPanel();
+        exitItem.functionName = "退出";
+        exitItem.iconResId = R.drawable.icon_panel_exit;
+        exitItem.functionType = 6;
+        list.add(exitItem);
         return list;
     }
 
