@@ -91,7 +91,7 @@ public class WebPageFragment extends Fragment {
             webContainer.addView(x5WebView, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             clientController = new com.valrizo.webappframe.frame.ui.web.client.WebPageController(activity);
-            clientController.setupLoadingAnim(webProgress, loadingImage);
+            clientController.initProgress(webProgress, loadingImage);
             clientController.openUrl(x5WebView, pageUrl);
         }
     }

@@ -94,9 +94,9 @@ public class JsBridge {
             Toast.makeText(activity, "成功了", Toast.LENGTH_LONG).show();
             JSONObject jsonObject = new JSONObject();
             try {
-                Iterator iterator = data.keySet().iterator();
+                Iterator<String> iterator = data.keySet().iterator();
                 while (iterator.hasNext()) {
-                    String key = (String) iterator.next();
+                    String key = iterator.next();
                     jsonObject.put(key, data.get(key));
                 }
                 String loginInfo = jsonObject.toString();
@@ -134,7 +134,7 @@ public class JsBridge {
     @JavascriptInterface
     public void contactOne() {
         if (ContentValue.enableChooseContact) {
-            AppUtils.chooseContact((Activity) activity);
+            AppUtils.chooseContact(activity);
         }
     }
 
@@ -148,12 +148,12 @@ public class JsBridge {
         }
     }
 
-    public void notifyContactAll(String s) {
+    public void notifyContactAll(String contactsJson) {
         if (ContentValue.enableChooseContact) {
             if (webView instanceof com.tencent.smtt.sdk.WebView) {
-                ((com.tencent.smtt.sdk.WebView) webView).loadUrl("javascript:contactAllCallBack(" + s + ")");
+                ((com.tencent.smtt.sdk.WebView) webView).loadUrl("javascript:contactAllCallBack(" + contactsJson + ")");
             } else if (webView instanceof WebView) {
-                ((WebView) webView).loadUrl("javascript:contactAllCallBack(" + s + ")");
+                ((WebView) webView).loadUrl("javascript:contactAllCallBack(" + contactsJson + ")");
             }
         }
     }

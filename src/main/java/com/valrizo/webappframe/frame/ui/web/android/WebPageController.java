@@ -183,9 +183,9 @@ public class WebPageController implements WebViewHost {
         webView.setWebViewClient(new PageWebViewClient(this));
         webView.setOnTouchListener(new View.OnTouchListener() {
             float downX, downY;
-            long durationTime;
+            long downTime;
             boolean hasOffset;
-            Timer t = null;
+            Timer longPressTimer = null;
             @SuppressLint("HandlerLeak")
             Handler handler = new Handler() {
                 @Override
@@ -198,11 +198,11 @@ public class WebPageController implements WebViewHost {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    durationTime = event.getEventTime();
+                    downTime = event.getEventTime();
                     downX = event.getX();
                     downY = event.getY();
-                    t = new Timer();
-                    t.schedule(new TimerTask() {
+                    longPressTimer = new Timer();
+                    longPressTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             if (!hasOffset) {
@@ -211,11 +211,11 @@ public class WebPageController implements WebViewHost {
                         }
                     }, 1000);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if ((event.getEventTime() - durationTime) < 1000 && !hasOffset) {
+                    if ((event.getEventTime() - downTime) < 1000 && !hasOffset) {
                         hasOffset = false;
-                        if (t != null) {
-                            t.cancel();
-                            t = null;
+                        if (longPressTimer != null) {
+                            longPressTimer.cancel();
+                            longPressTimer = null;
                         }
                         //短按点击跳转新页面
                         if (!ContentValue.enableOpenNewPage) {
@@ -247,18 +247,18 @@ public class WebPageController implements WebViewHost {
                         return true;
                     } else {
                         hasOffset = false;
-                        if (t != null) {
-                            t.cancel();
-                            t = null;
+                        if (longPressTimer != null) {
+                            longPressTimer.cancel();
+                            longPressTimer = null;
                         }
                         return false;
                     }
                 } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     if (Math.sqrt((event.getX() - downX) * (event.getX() - downX) + (event.getY() - downY) * (event.getY() - downY)) > 20) {
                         hasOffset = true;
-                        if (t != null) {
-                            t.cancel();
-                            t = null;
+                        if (longPressTimer != null) {
+                            longPressTimer.cancel();
+                            longPressTimer = null;
                         }
                         return false;
                     } else {
@@ -266,9 +266,9 @@ public class WebPageController implements WebViewHost {
                     }
                 } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                     hasOffset = false;
-                    if (t != null) {
-                        t.cancel();
-                        t = null;
+                    if (longPressTimer != null) {
+                        longPressTimer.cancel();
+                        longPressTimer = null;
                     }
                 }
                 return false;
@@ -483,10 +483,10 @@ public class WebPageController implements WebViewHost {
 
     //处理网页点击文字跳转
     private void loadTextClickJS() {
-        String msg = "javascript:(function(){var objs =document" + ".getElementsByTagName(\"li\");"
+        String textClickJs = "javascript:(function(){var objs =document" + ".getElementsByTagName(\"li\");"
                 + "for(var i=0;i<objs.length;i++){" + "objs[i].onclick=function(){"
                 + "window.jsBridge.textClick" + "(this.getAttribute(\"type\"),this" + ".getAttribute(\"item_pk\"));}}})()";
-        evaluateJs(msg);
+        evaluateJs(textClickJs);
     }
 
     //获取网页源代码
@@ -523,8 +523,8 @@ public class WebPageController implements WebViewHost {
                     String videoPath = data.getStringExtra("videoPath");
                     data.setData(Uri.fromFile(new File(videoPath)));
                 } else {
-                    String imageUrl = data.getStringExtra("imageUrl");
-                    data.setData(Uri.fromFile(new File(imageUrl)));
+                    String imagePath = data.getStringExtra("imageUrl");
+                    data.setData(Uri.fromFile(new File(imagePath)));
                 }
                 if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
                     chromeClient.handleFileResultAboveLollipop(data, resultCode);//5.0及以上选择结果处理
@@ -533,14 +533,14 @@ public class WebPageController implements WebViewHost {
                 }
             } else if (requestCode == 5) {//将选择的联系人号码回传给js
                 Uri uri = data.getData();
-                String filePath = UriUtils.getPath(activity, uri);
-                if (!TextUtils.isEmpty(filePath)) {
-                    jsBridge.notifyContactOne(filePath);
+                String phoneNumber = UriUtils.getPath(activity, uri);
+                if (!TextUtils.isEmpty(phoneNumber)) {
+                    jsBridge.notifyContactOne(phoneNumber);
                 }
             } else if (requestCode == 6) {//通讯录选择处理
-                String cantacts = data.getStringExtra("contacts");
-                if (!TextUtils.isEmpty(cantacts)) {
-                    jsBridge.notifyContactAll(cantacts);
+                String contacts = data.getStringExtra("contacts");
+                if (!TextUtils.isEmpty(contacts)) {
+                    jsBridge.notifyContactAll(contacts);
                 }
             }
         }
@@ -572,8 +572,7 @@ public class WebPageController implements WebViewHost {
                 String scheme = data.getScheme();
                 if (scheme != null) {
                     if (scheme.contains("http")) {
-                        String url = data.toString();
-                        webView.loadUrl(url);
+                        webView.loadUrl(data.toString());
                     } else {
                         String host = data.getHost();
                         String path = data.getPath();

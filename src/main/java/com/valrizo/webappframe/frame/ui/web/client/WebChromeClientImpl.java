@@ -119,7 +119,7 @@ public class WebChromeClientImpl extends WebChromeClient {
     /**
      * 5.0以下的选择结果（请求码1）
      */
-    public void openChooserLegacy(Intent data, int resultCode) {
+    public void handleFileResult(Intent data, int resultCode) {
         if (uploadFile == null) {
             return;
         }
@@ -130,7 +130,7 @@ public class WebChromeClientImpl extends WebChromeClient {
     /**
      * 5.0及以上的选择结果（请求码2）
      */
-    public void openChooser(Intent data, int resultCode) {
+    public void handleFileResultAboveLollipop(Intent data, int resultCode) {
         if (uploadFiles == null) {
             return;
         }

@@ -5,10 +5,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
@@ -58,7 +58,7 @@ import java.util.TimerTask;
 public class WebPageController implements WebViewCallback {
 
     private Activity activity;
-    private com.tencent.smtt.sdk.WebView webView;
+    private WebView webView;
     private WebProgress progressBar;
     private f loadingDrawable;
     private ImageView loadingImage;
@@ -78,7 +78,7 @@ public class WebPageController implements WebViewCallback {
     }
 
     public void openUrl(WebView view, String url) {
-        webView = (com.tencent.smtt.sdk.WebView) view;
+        webView = view;
         webView.setVisibility(View.VISIBLE);
         setupWebView();
         AppUtils.recordUrl(url);
@@ -86,11 +86,11 @@ public class WebPageController implements WebViewCallback {
         loadIntentData(activity.getIntent());
     }
 
-    public void setupLoadingAnim(WebProgress progress, ImageView loadingView) {
+    public void initProgress(WebProgress progress, ImageView loadingView) {
         this.progressBar = progress;
         if (!ContentValue.disableLoadAnim) {
             if (ContentValue.showAnim) {
-                setupSpinner(loadingView);
+                setupLoadingAnim(loadingView);
                 progressBar.setColor(activity.getResources().getColor(R.color.transparent));
                 progressBar.setFinishStateListener(new WebProgress.FinishStateListener() {
                     @Override
@@ -113,7 +113,7 @@ public class WebPageController implements WebViewCallback {
         progressBar.startLoading();
     }
 
-    private void setupSpinner(ImageView loadingView) {
+    private void setupLoadingAnim(ImageView loadingView) {
         loadingImage = loadingView;
         switch (ContentValue.animStyle) {
             case 1:
@@ -148,7 +148,7 @@ public class WebPageController implements WebViewCallback {
                 break;
         }
         loadingDrawable.setBounds(0, 0, 100, 100);
-        loadingDrawable.a(-1);
+        loadingDrawable.a(Color.WHITE);
         loadingImage.setImageDrawable(loadingDrawable);
         loadingImage.setBackgroundColor(ColorPalette.colors[1]);
     }
@@ -168,11 +168,11 @@ public class WebPageController implements WebViewCallback {
         webView.setWebViewClient(new WebViewClientImpl(this));
 
         webView.setOnTouchListener(new View.OnTouchListener() {
-            long currentTimeMillis;
+            long downTime;
             float oldX;
             float oldY;
             boolean isMove;
-            Timer force_touch = null;
+            Timer longPressTimer = null;
             @SuppressLint("HandlerLeak")
             Handler handler = new Handler() {
                 @Override
@@ -185,43 +185,42 @@ public class WebPageController implements WebViewCallback {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    currentTimeMillis = event.getEventTime();
+                    downTime = event.getEventTime();
                     oldX = event.getX();
                     oldY = event.getY();
-                    force_touch = new Timer();
-                    TimerTask timerTask = new TimerTask() {
+                    longPressTimer = new Timer();
+                    longPressTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             if (!isMove) {
                                 handler.sendEmptyMessage(1);
                             }
                         }
-                    };
-                    force_touch.schedule(timerTask, 1000);
+                    }, 1000);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (!(event.getEventTime() - currentTimeMillis < 1000)) {
+                    if (event.getEventTime() - downTime >= 1000) {
                         isMove = false;
-                        if (force_touch != null) {
-                            force_touch.cancel();
-                            force_touch = null;
+                        if (longPressTimer != null) {
+                            longPressTimer.cancel();
+                            longPressTimer = null;
                         }
                         return false;
                     } else if (!isMove) {
                         isMove = false;
-                        if (force_touch != null) {
-                            force_touch.cancel();
-                            force_touch = null;
+                        if (longPressTimer != null) {
+                            longPressTimer.cancel();
+                            longPressTimer = null;
                         }
                     } else {
                         isMove = false;
-                        if (force_touch != null) {
-                            force_touch.cancel();
-                            force_touch = null;
+                        if (longPressTimer != null) {
+                            longPressTimer.cancel();
+                            longPressTimer = null;
                         }
                         return false;
                     }
                     if (ContentValue.enableOpenNewPage) {
-                        com.tencent.smtt.sdk.WebView.HitTestResult hitTestResult = webView.getHitTestResult();
+                        WebView.HitTestResult hitTestResult = webView.getHitTestResult();
                         if (hitTestResult == null) {
                             Log.e("click", "hitTestResult--");
                             return true;
@@ -230,8 +229,8 @@ public class WebPageController implements WebViewCallback {
                         String extra = hitTestResult.getExtra();
                         if (TextUtils.isEmpty(extra)) return false;
                         Log.e("click", "click--" + extra);
-                        if (type != 6 && type != 8) {
-                            if (type == 5) {
+                        if (type != WebView.HitTestResult.IMAGE_ANCHOR_TYPE && type != WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
+                            if (type == WebView.HitTestResult.IMAGE_TYPE) {
                                 return false;
                             } else if (shouldOverrideUrl(extra)) { // other schemes, downloads and documents
                                 return true;
@@ -253,18 +252,18 @@ public class WebPageController implements WebViewCallback {
                     double distance = Math.sqrt((event.getX() - oldX) * (event.getX() - oldX) + (event.getY() - oldY) * (event.getY() - oldY));
                     if (distance > 20) {
                         isMove = true;
-                        if (force_touch != null) {
-                            force_touch.cancel();
-                            force_touch = null;
+                        if (longPressTimer != null) {
+                            longPressTimer.cancel();
+                            longPressTimer = null;
                         }
                         return false;
                     }
                     isMove = false;
                 } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                     isMove = false;
-                    if (force_touch != null) {
-                        force_touch.cancel();
-                        force_touch = null;
+                    if (longPressTimer != null) {
+                        longPressTimer.cancel();
+                        longPressTimer = null;
                     }
                 }
                 return false;
@@ -287,8 +286,7 @@ public class WebPageController implements WebViewCallback {
     private Handler linkHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            Bundle data = msg.getData();
-            String url = (String) data.get("url");
+            String url = (String) msg.getData().get("url");
             if (!TextUtils.isEmpty(url)) {
                 Intent intent = new Intent();
                 intent.putExtra("url", url);
@@ -298,21 +296,21 @@ public class WebPageController implements WebViewCallback {
     };
 
     private void handleLongClickEvent() {
-        final com.tencent.smtt.sdk.WebView.HitTestResult hitTestResult = webView.getHitTestResult();
+        final WebView.HitTestResult hitTestResult = webView.getHitTestResult();
         if (hitTestResult == null) {
             return;
         }
         int type = hitTestResult.getType();
         String extra = hitTestResult.getExtra();
-        if (!(type == 9
-                || type == 2
-                || type == 4
-                || type == 3
-                || type == 0)) {
+        if (!(type == WebView.HitTestResult.EDIT_TEXT_TYPE
+                || type == WebView.HitTestResult.PHONE_TYPE
+                || type == WebView.HitTestResult.EMAIL_TYPE
+                || type == WebView.HitTestResult.GEO_TYPE
+                || type == WebView.HitTestResult.UNKNOWN_TYPE)) {
             if (ContentValue.enableWebPageLongClickDialog) {
                 AppUtils.createWebLongClickDialog(activity, extra, type, null, webView);
             }
-        } else if ((type == 9 || type == 0) && !ContentValue.enableLongClickCopyText) {
+        } else if ((type == WebView.HitTestResult.EDIT_TEXT_TYPE || type == WebView.HitTestResult.UNKNOWN_TYPE) && !ContentValue.enableLongClickCopyText) {
             return;
         }
     }
@@ -348,7 +346,7 @@ public class WebPageController implements WebViewCallback {
     }
 
     @Override
-    public void onProgressChanged(com.tencent.smtt.sdk.WebView view, int newProgress) {
+    public void onProgressChanged(WebView view, int newProgress) {
         if (!ContentValue.disableLoadAnim) {
             progressBar.setWebProgress(newProgress);
         }
@@ -395,7 +393,7 @@ public class WebPageController implements WebViewCallback {
     }
 
     @Override
-    public void onReceivedTitle(com.tencent.smtt.sdk.WebView webView, String title) {
+    public void onReceivedTitle(WebView webView, String title) {
         if (!TextUtils.isEmpty(title))
             pageTitles.put(webView.getUrl(), title);
     }
@@ -411,7 +409,7 @@ public class WebPageController implements WebViewCallback {
     }
 
     @Override
-    public void onPageFinished(com.tencent.smtt.sdk.WebView webView, String url) {
+    public void onPageFinished(WebView webView, String url) {
         if (!NetworkUtils.isConnected(activity)) {
             progressBar.startLoading();
         }
@@ -461,15 +459,13 @@ public class WebPageController implements WebViewCallback {
     }
 
     private void callJsDemo() {
-        String callJS = "javascript:javacalljs()";
-        evaluateJs(callJS);
+        evaluateJs("javascript:javacalljs()");
 
-        String callJSWithArgs = "javascript:javacalljswithargs('android传入到网页里的数据，有参')";
-        evaluateJs(callJSWithArgs);
+        evaluateJs("javascript:javacalljswithargs('android传入到网页里的数据，有参')");
     }
 
     private void evaluateJs(String js) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.evaluateJavascript(js, null);
         } else {
             webView.loadUrl(js);
@@ -477,35 +473,35 @@ public class WebPageController implements WebViewCallback {
     }
 
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        if (resultCode == -1 && data != null) {
+        if (resultCode == Activity.RESULT_OK && data != null) {
             if (requestCode == 1) {
-                chromeClient.openChooserLegacy(data, resultCode);
+                chromeClient.handleFileResult(data, resultCode);
             } else if (requestCode == 2) {
-                chromeClient.openChooser(data, resultCode);
+                chromeClient.handleFileResultAboveLollipop(data, resultCode);
             } else if (requestCode == 3) {
                 boolean isPhoto = data.getBooleanExtra("isPhoto", false);
                 if (!isPhoto) {
                     String videoPath = data.getStringExtra("videoPath");
                     data.setData(Uri.fromFile(new File(videoPath)));
                 } else {
-                    String imageUrl = data.getStringExtra("imageUrl");
-                    data.setData(Uri.fromFile(new File(imageUrl)));
+                    String imagePath = data.getStringExtra("imageUrl");
+                    data.setData(Uri.fromFile(new File(imagePath)));
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    chromeClient.openChooser(data, resultCode);
+                    chromeClient.handleFileResultAboveLollipop(data, resultCode);
                 } else {
-                    chromeClient.openChooserLegacy(data, resultCode);
+                    chromeClient.handleFileResult(data, resultCode);
                 }
             } else if (requestCode == 5) {
-                Uri contractUri = data.getData();
-                String path = UriUtils.getPath(activity, contractUri);
-                if (!TextUtils.isEmpty(path)) {
-                    jsBridge.notifyContactOne(path);
+                Uri contactUri = data.getData();
+                String phoneNumber = UriUtils.getPath(activity, contactUri);
+                if (!TextUtils.isEmpty(phoneNumber)) {
+                    jsBridge.notifyContactOne(phoneNumber);
                 }
             } else if (requestCode == 6) {//选择联系人结果
-                String s = data.getStringExtra("contacts");
-                if (!TextUtils.isEmpty(s)) {
-                    jsBridge.notifyContactAll(s);
+                String contacts = data.getStringExtra("contacts");
+                if (!TextUtils.isEmpty(contacts)) {
+                    jsBridge.notifyContactAll(contacts);
                 }
             }
         } else {
@@ -520,9 +516,9 @@ public class WebPageController implements WebViewCallback {
             Intent intent = new Intent();
             intent.setData(Uri.fromFile(new File(info.filePath)));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                chromeClient.openChooser(intent, -1);
+                chromeClient.handleFileResultAboveLollipop(intent, Activity.RESULT_OK);
             } else {
-                chromeClient.openChooserLegacy(intent, -1);
+                chromeClient.handleFileResult(intent, Activity.RESULT_OK);
             }
         } else {
             chromeClient.clearFileCallback();
@@ -540,15 +536,14 @@ public class WebPageController implements WebViewCallback {
                 String scheme = uri.getScheme();
                 if (scheme != null) {
                     if (scheme.contains("http")) {//处理http打开
-                        String url = uri.toString();
-                        webView.loadUrl(url);
+                        webView.loadUrl(uri.toString());
                     } else {
                         String host = uri.getHost();
                         String path = uri.getPath();
-                        String myscheme = scheme + "://" + host + path;
-                        String myquery = "Scheme: " + scheme + "\nhost: " + host + "\npath: " + path;
-                        Log.e(logTag, myquery);
-                        Log.e(logTag, myscheme);
+                        String url = scheme + "://" + host + path;
+                        String message = "Scheme: " + scheme + "\nhost: " + host + "\npath: " + path;
+                        Log.e(logTag, message);
+                        Log.e(logTag, url);
                     }
                 }
             } catch (Exception e) {
