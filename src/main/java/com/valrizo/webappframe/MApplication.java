@@ -116,7 +116,7 @@ public class MApplication extends MultiDexApplication {
             // started.
             executor = Executors.newFixedThreadPool(5);
             resources = getResources();
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 AppUtils.setupForApi28();
             }
             setupStrictMode();
@@ -154,7 +154,7 @@ public class MApplication extends MultiDexApplication {
             // API 21 and above use c_2.b and older levels use c_2.a. Both get the same predicate:
             // WebActivity or FileReaderActivity while ContentValue.enableSlideBack is true. The
             // predicate reads the flag on each call, so changing it at runtime takes effect.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 c_2.b(this, new c_2.a_2() {
                     @Override
                     public boolean a(Activity activity) {
@@ -179,11 +179,11 @@ public class MApplication extends MultiDexApplication {
                 QbSdk.setDownloadWithoutWifi(true);
                 QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
                     @Override
-                    public void onViewInitFinished(boolean b) {
+                    public void onViewInitFinished(boolean isX5Core) {
                         // x5內核初始化完成的回调，为true表示x5内核加载成功
-                        Log.i("app", "腾讯X5内核初始化回调 onViewInitFinished is " + b);
+                        Log.i("app", "腾讯X5内核初始化回调 onViewInitFinished is " + isX5Core);
                         //加载失败时下载内核
-                        if (!b && TbsDownloader.needDownload(MApplication.instance, TbsDownloader.DOWNLOAD_OVERSEA_TBS)) {
+                        if (!isX5Core && TbsDownloader.needDownload(MApplication.instance, TbsDownloader.DOWNLOAD_OVERSEA_TBS)) {
                             TbsDownloader.startDownload(MApplication.instance);
                         }
                     }
@@ -214,7 +214,7 @@ public class MApplication extends MultiDexApplication {
 
     private void setupStrictMode() {
         // Does nothing below API 18.
-        if (Build.VERSION.SDK_INT < 18)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
             return;
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
@@ -294,8 +294,7 @@ public class MApplication extends MultiDexApplication {
      */
     public void clearClipboard() {
         if (clipboardManager != null) {
-            ClipData clip = ClipData.newPlainText(null, "");
-            clipboardManager.setPrimaryClip(clip);
+            clipboardManager.setPrimaryClip(ClipData.newPlainText(null, ""));
         }
     }
 

@@ -256,7 +256,7 @@ public class AppUtils {
      * other than the main one gets its own suffix.
      */
     public static void setupForApi28() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = Application.getProcessName();
             if (processName != null && !processName.equals(MApplication.getInstance().getPackageName())) {
                 WebView.setDataDirectorySuffix(processName);

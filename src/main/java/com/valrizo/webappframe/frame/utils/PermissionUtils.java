@@ -12,7 +12,7 @@ public class PermissionUtils {
     /**
      * True when the camera permission is granted; otherwise asks for it and returns false.
      */
-    public static boolean hasCameraPermission2(Activity activity) {
+    public static boolean checkCameraPermission(Activity activity) {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }

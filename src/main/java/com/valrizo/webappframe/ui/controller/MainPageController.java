@@ -706,7 +706,7 @@ public class MainPageController {
     public void scanQrCode() {
         // Launches the scanner only when the permission check returns true. Otherwise nothing
         // happens here.
-        if (PermissionUtils.hasCameraPermission2(activity)) {
+        if (PermissionUtils.checkCameraPermission(activity)) {
             // Request code 4 must match the check in handleActivityResult, or the scan result is
             // ignored.
             AppUtils.startActivityForResult(activity, CaptureActivity.class, 4);

@@ -23,6 +23,7 @@ import com.valrizo.webappframe.frame.ui.web.android.MWebView;
 import com.valrizo.webappframe.frame.utils.ContentValue;
 import com.valrizo.webappframe.frame.utils.PermissionUtils;
 import com.valrizo.webappframe.ui.controller.BackPressHandler;
+import com.tencent.smtt.sdk.WebView;
 
 import java.io.File;
 
@@ -41,7 +42,7 @@ public class WebPageFragment extends Fragment {
     private ImageView loadingImage;
 
     private MWebView systemWebView;
-    private com.tencent.smtt.sdk.WebView x5WebView;
+    private WebView x5WebView;
     private com.valrizo.webappframe.frame.ui.web.android.WebPageController androidController;
     private com.valrizo.webappframe.frame.ui.web.client.WebPageController clientController;
 
@@ -87,7 +88,7 @@ public class WebPageFragment extends Fragment {
             androidController.initProgress(webProgress, loadingImage);
             androidController.loadPage(systemWebView, pageUrl);
         } else {
-            x5WebView = new com.tencent.smtt.sdk.WebView(activity);
+            x5WebView = new WebView(activity);
             webContainer.addView(x5WebView, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             clientController = new com.valrizo.webappframe.frame.ui.web.client.WebPageController(activity);
@@ -236,7 +237,7 @@ public class WebPageFragment extends Fragment {
     public void chooseImage(int type) {
         Intent intent;
         if (type == 0) {
-            if (!PermissionUtils.hasCameraPermission2(getActivity())) {
+            if (!PermissionUtils.checkCameraPermission(getActivity())) {
                 onActivityResult(REQUEST_CHOOSE_FILE, Activity.RESULT_CANCELED, null);
                 return;
             }

@@ -62,25 +62,25 @@ public class ImageCropper {
     public static final String EXTRA_MAX_SIZE_Y = EXTRA_PREFIX + ".MaxSizeY";
 
     /**
-     * A source-only marker for ints meant to be MODE_NONE through MODE_THREE. It lists no allowed
-     * values, so any int compiles.
+     * A source-only marker for ints meant to be GESTURE_NONE through GESTURE_ALL. It lists no
+     * allowed values, so any int compiles.
      */
     @Retention(RetentionPolicy.SOURCE)
     @SuppressWarnings("WeakerAccess")
-    public @interface CropAnnotation {
+    public @interface GestureTypes {
     }
 
     /**
-     * {@code @CropAnnotation} interface value.
+     * {@code @GestureTypes} interface value.
      */
     @SuppressWarnings("WeakerAccess")
-    public static final int MODE_NONE = 0;
+    public static final int GESTURE_NONE = 0;
     @SuppressWarnings("WeakerAccess")
-    public static final int MODE_ONE = 1;
+    public static final int GESTURE_SCALE = 1;
     @SuppressWarnings("WeakerAccess")
-    public static final int MODE_TWO = 2;
+    public static final int GESTURE_ROTATE = 2;
     @SuppressWarnings("WeakerAccess")
-    public static final int MODE_THREE = 3;
+    public static final int GESTURE_ALL = 3;
 
     private Class<?> targetClass;
     private Intent intent;
@@ -232,7 +232,7 @@ public class ImageCropper {
         public static final String COMPRESSION_QUALITY = EXTRA_PREFIX + ".CompressionQuality";
 
         /**
-         * See {@link CropAnnotation}. This sets what gestures
+         * See {@link GestureTypes}. This sets what gestures
          * are allowed on the crop screen.
          */
         public static final String ALLOWED_GESTURES = EXTRA_PREFIX + ".AllowedGestures";
@@ -333,9 +333,10 @@ public class ImageCropper {
             options.putInt(COMPRESSION_QUALITY, value);
         }
 
-        public void setAllowedGestures(@CropAnnotation int tabScale, @CropAnnotation int tabRotate, @CropAnnotation int tabAll) {
-            // Array order is scale, rotate, all. For example, (MODE_ONE, MODE_TWO, MODE_THREE)
-            // stores {1, 2, 3], and the reader must use the same order.
+        public void setAllowedGestures(@GestureTypes int tabScale, @GestureTypes int tabRotate, @GestureTypes int tabAll) {
+            // Array order is scale, rotate, all. For example,
+            // (GESTURE_SCALE, GESTURE_ROTATE, GESTURE_ALL) stores {1, 2, 3}, and the reader must use
+            // the same order.
             options.putIntArray(ALLOWED_GESTURES, new int[]{tabScale, tabRotate, tabAll});
         }
 
