@@ -7,7 +7,7 @@ out=$1
 aars="$root/libs/target/aar"
 args=(-S "$root/src/main/res")
 packages=()
-# AndroidX (brought for EasyPermissions) clashes with the support library's resources and
+# AndroidX (brought for EasyPermissions and the test monitor) clashes with the support library's resources and
 # no path the app takes reads its resources: only the support library's and Glide's are merged.
 for dir in "$aars"/*/; do
     package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)

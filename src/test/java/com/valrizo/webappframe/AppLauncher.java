@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app (MApplication, then MainActivity) the way README says and prints what the screen shows. Not part of
- * the test run and asserts nothing: run it with `mvn -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false`.
+ * the test run and asserts nothing: run it with `mvn -B -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false`.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {

@@ -25,7 +25,7 @@ import server.AppStatusServer;
 
 /**
  * Starts the app as a user would (MApplication, then MainActivity) with the app-status check pointed at the
- * local stand-in server, and puts ContentValue and EventBus back after each test.
+ * local stand-in server, and puts ContentValue and EventBus back before each test.
  */
 public final class TestSupport {
     private static final Map<Field, Object> DEFAULTS = new HashMap<>();
