@@ -232,7 +232,7 @@ public class MainActivity extends BaseActivity {
         }
         activityController.initShareListener();
         activityController.initSystemStatusBar(statusBarView);
-        activityController.updateTopBar(ll_tab_top_container, topBar, topBarLine, topBarLeft, topBarRight, topBarCenter);
+        activityController.updateTopBar(ll_tab_top_container, topLeft, topLeft2, topRight, topRight2, topRight3);
         activityController.updateBottomTabBar(bottom_line, bottomTabBar, ll_bottom_container, ll_tab1, ll_tab2, ll_tab3, ll_tab4, ll_tab5, iv_tab1, iv_tab2, iv_tab3, iv_tab4, iv_tab5, tv_tab1, tv_tab2, tv_tab3, tv_tab4, tv_tab5);
         activityController.updateBottomToolBar(bottom_tool, bottomToolLine, ll_bottom_tool, iv_tool_goBack, iv_tool_goForward, iv_tool_refresh, iv_tool_clean, iv_tool_home);
         activityController.setToolIcon(iv_topLeft, ContentValue.topLeftClick);

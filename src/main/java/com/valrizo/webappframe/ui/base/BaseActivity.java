@@ -37,15 +37,15 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
     // The five top bar slots: back, scan, home, share and refresh.
     @BindView(R.id.topBar)
-    protected RelativeLayout topBar;
+    protected RelativeLayout topLeft;
     @BindView(R.id.topBarLine)
-    protected RelativeLayout topBarLine;
+    protected RelativeLayout topLeft2;
     @BindView(R.id.topBarLeft)
-    protected RelativeLayout topBarLeft;
+    protected RelativeLayout topRight;
     @BindView(R.id.topBarRight)
-    protected RelativeLayout topBarRight;
+    protected RelativeLayout topRight2;
     @BindView(R.id.topBarCenter)
-    protected RelativeLayout topBarCenter;
+    protected RelativeLayout topRight3;
     @BindView(R.id.iv_topLeft)
     protected ImageView iv_topLeft;
     @BindView(R.id.iv_topLeft2)
@@ -103,11 +103,11 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         ButterKnife.bind(this);
-        topBar.setOnClickListener(this);
-        topBarLine.setOnClickListener(this);
-        topBarLeft.setOnClickListener(this);
-        topBarRight.setOnClickListener(this);
-        topBarCenter.setOnClickListener(this);
+        topLeft.setOnClickListener(this);
+        topLeft2.setOnClickListener(this);
+        topRight.setOnClickListener(this);
+        topRight2.setOnClickListener(this);
+        topRight3.setOnClickListener(this);
         ll_tab1.setOnClickListener(this);
         ll_tab2.setOnClickListener(this);
         ll_tab3.setOnClickListener(this);
